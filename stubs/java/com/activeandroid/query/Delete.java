@@ -1,0 +1,10 @@
+// Stand-in for ActiveAndroid's Delete (the ORM is not served by any registry): DELETE from a model's table.
+package com.activeandroid.query;
+
+import com.activeandroid.Model;
+
+public final class Delete {
+    public From from(Class<? extends Model> type) {
+        return new From(type, true);
+    }
+}

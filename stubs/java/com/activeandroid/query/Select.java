@@ -1,0 +1,10 @@
+// Stand-in for ActiveAndroid's Select (the ORM is not served by any registry): SELECT * from a model's table.
+package com.activeandroid.query;
+
+import com.activeandroid.Model;
+
+public final class Select {
+    public From from(Class<? extends Model> type) {
+        return new From(type, false);
+    }
+}
