@@ -34,6 +34,7 @@ import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStates;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.privera.orientsurvey.R;
+import com.privera.orientsurvey.databasesync.GetUserCasesParser;
 import com.privera.orientsurvey.enumeration.Constants;
 import com.privera.orientsurvey.enumeration.EnumTypes;
 import com.privera.orientsurvey.modal.GetApplication;
@@ -480,7 +481,10 @@ public class ElectricSyncCaseActivity extends AppCompatActivity implements View.
 
         if (jsonString != null && !jsonString.isEmpty()) {
             try {
-                if (taskCode == EnumTypes.WebServiceType.UPLOADIMAGE.getValue()) {
+                if (taskCode == EnumTypes.WebServiceType.GET_CASE_LIST.getValue()) {
+                    boolean saved = Constants.SUCCESS.equals(new GetUserCasesParser().parseResponse(jsonString));
+                    Utility.showToast(context, context.getString(saved ? R.string.msg_suceess : R.string.msg_no_record_found));
+                } else if (taskCode == EnumTypes.WebServiceType.UPLOADIMAGE.getValue()) {
                     Log.e(Tag, "Uploaded Image");
                     PhotoListUploadedCount++;
 

@@ -35,6 +35,7 @@ import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStates;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.privera.orientsurvey.R;
+import com.privera.orientsurvey.databasesync.GetUserCasesParser;
 import com.privera.orientsurvey.enumeration.Constants;
 import com.privera.orientsurvey.enumeration.EnumTypes;
 import com.privera.orientsurvey.modal.GetApplication;
@@ -446,7 +447,10 @@ public class SolarSyncCaseActivity extends AppCompatActivity implements View.OnC
     public void onSuccess(String result, int taskcode) {
         if (result != null && !result.isEmpty()) {
             try {
-                if (taskcode == EnumTypes.WebServiceType.UPLOADIMAGE.getValue()) {
+                if (taskcode == EnumTypes.WebServiceType.GET_CASE_LIST.getValue()) {
+                    boolean saved = Constants.SUCCESS.equals(new GetUserCasesParser().parseResponse(result));
+                    Utility.showToast(context, context.getString(saved ? R.string.msg_suceess : R.string.msg_no_record_found));
+                } else if (taskcode == EnumTypes.WebServiceType.UPLOADIMAGE.getValue()) {
                     Log.e(Tag, "Uploaded Image");
                     PhotoListUploadedCount++;
                     if (uploadingPhoto != null) {

@@ -32,6 +32,7 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.privera.orientsurvey.R;
+import com.privera.orientsurvey.databasesync.GetUserCasesParser;
 import com.privera.orientsurvey.enumeration.Constants;
 import com.privera.orientsurvey.enumeration.EnumTypes;
 import com.privera.orientsurvey.modal.GetApplication;
@@ -543,7 +544,10 @@ public class SyncCaseActivity extends AppCompatActivity implements View.OnClickL
 		// next sync retries the same index.
 		if (jsonString != null && ! jsonString.isEmpty()) {
 			try {
-				if (taskCode == EnumTypes.WebServiceType.UPLOADIMAGE.getValue()) {
+				if (taskCode == EnumTypes.WebServiceType.GET_CASE_LIST.getValue()) {
+					boolean saved = Constants.SUCCESS.equals(new GetUserCasesParser().parseResponse(jsonString));
+					Utility.showToast(context, context.getString(saved ? R.string.msg_suceess : R.string.msg_no_record_found));
+				} else if (taskCode == EnumTypes.WebServiceType.UPLOADIMAGE.getValue()) {
 					Log.e(Tag, "Uploaded Image");
 					// The counter advances before the next call, so the next upload uses the
 					// following index. Each uploaded row is deleted locally once the server

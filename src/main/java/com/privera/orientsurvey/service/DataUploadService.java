@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.activeandroid.util.Log;
+import com.privera.orientsurvey.enumeration.Constants;
 import com.privera.orientsurvey.enumeration.EnumTypes;
 import com.privera.orientsurvey.modal.GetApplication;
 import com.privera.orientsurvey.modal.Photo;
@@ -43,10 +44,8 @@ public class DataUploadService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		try {
 			String flag = intent.getStringExtra("upload_image");
-			// Both values come from the same "upload_image" extra, so the case code equals the
-			// flag string; a flag that matched the upload type therefore also makes the code
-			// non-empty, and only the single-case branch runs.
-			String caseCode = intent.getStringExtra("upload_image");
+			// With no case code, every photo and residence waiting for upload is sent.
+			String caseCode = intent.getStringExtra(Constants.TAG_CASE_CODE);
 			String currentAddress = intent.getStringExtra("currentAddress");
 
 			// A missing "upload_image" extra throws here; the catch below then swallows it, so no
@@ -100,9 +99,7 @@ public class DataUploadService extends IntentService {
 			// a network call.
 			List<Photo> listphotoDataBase = new ArrayList<Photo>(0);
 			if (caseCode != null && !caseCode.isEmpty()) {
-				// The case code is not passed to the query; the fixed key "uploadedServer" selects
-				// the photos.
-				listphotoDataBase = Photo.getPhotoByCode("uploadedServer");
+				listphotoDataBase = Photo.getPhotoByCode(caseCode);
 			}
 			if (listphotoDataBase != null && listphotoDataBase.size() > 0) {
 
@@ -142,8 +139,7 @@ public class DataUploadService extends IntentService {
 				}
 
 				// Every photo goes in one SOAP call; any non-null result counts as success.
-				Object object = SoapUtils.execute(
-						"https://survey.company.example/Service/WSUploadImage.asmx",
+				Object object = SoapUtils.execute(Utility.getWebServiceUrl(this),
 						"http://tempuri.org/", soapMethodName, map);
 
 				if (object != null) {
@@ -238,8 +234,7 @@ public class DataUploadService extends IntentService {
 		boolean isUploaded = false;
 		try {
 
-			Object object = SoapUtils.execute(
-					"https://survey.company.example/Service/WSUploadImage.asmx",
+			Object object = SoapUtils.execute(Utility.getWebServiceUrl(this),
 					"http://tempuri.org/", soapMethodName, map);
 			if (object != null) {
 				isUploaded = true;
@@ -261,7 +256,18 @@ public class DataUploadService extends IntentService {
 
 	private void upLoadResidanceDataToUpload(String currentAddres,
 			String soapMethodName) {
-
+		try {
+			Residence residence = Residence.getResidenceByCode(GetApplication
+					.getCode());
+			if (residence != null
+					&& getSyncronizedResidanceData(
+							getResidanceMap(residence, currentAddres),
+							soapMethodName)) {
+				residence.delete();
+			}
+		} catch (Exception e) {
+			e.getMessage();
+		}
 	}
 
 	/**
@@ -275,36 +281,14 @@ public class DataUploadService extends IntentService {
 	private void upLoadMultiResidanceDataToUpload(String currentAddres,
 			String soapMethodName) {
 		try {
-			// One map is reused for every residence; each put overwrites the same keys, so no
-			// stale values carry over.
-			Map<String, Object> map = new HashMap<String, Object>();
 			List<Residence> listResidance = Residence
 					.getResidencListByStatus("uploadedLocalpending");
 			if (listResidance != null && listResidance.size() > 0) {
 
 				for (int i = 0; i < listResidance.size(); i++) {
 					Residence residence = listResidance.get(i);
-					map.put("code", residence.getCode());
-					map.put("product", residence.getProduct());
-					map.put("latitude", residence.getLattitude());
-					map.put("langitute", residence.getLongitude());
-					map.put("dateuploaded", Utility.getDate_created());
-					map.put("currenttime", residence.getCurrentTime());
-					map.put("caseid", residence.getCaseId());
-					map.put("userid", residence.getUserId());
-					map.put("CONTACT_PERSON",
-							residence.getCONTACT_PERSON());
-					map.put("CONTACT_NUMBER",
-							residence.getCONTACT_NUMBER());
-					map.put("STATUS_ONE", residence.getPARTICULARES());
-					map.put("STATUS_TWO", residence.getSUB_REMARKS_ONE());
-					map.put("STATUS_THREE", residence.getSUB_REMARKS_TWO());
-					map.put("STATUS_FOUR", residence.getSUB_REMARKS_THREE());
-					map.put("REMARKS", residence.getReMarks());
-					map.put("NEW_METER_READING",
-							residence.getMETER_READING());
-					map.put("BILLING_STATUS", residence.getBILLING_STATUS());
-					map.put("LOCATION_ADDRESS", currentAddres);
+					Map<String, Object> map = getResidanceMap(residence,
+							currentAddres);
 					// The record is deleted before the upload, and the upload result is ignored,
 					// so a failed call loses the data.
 					residence.delete();
@@ -322,13 +306,42 @@ public class DataUploadService extends IntentService {
 
 	
 
+	/**
+	 * The properties of one residence as the upload method takes them.
+	 */
+	private Map<String, Object> getResidanceMap(Residence residence,
+			String currentAddres) {
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("code", residence.getCode());
+		map.put("product", residence.getProduct());
+		map.put("latitude", residence.getLattitude());
+		map.put("langitute", residence.getLongitude());
+		map.put("dateuploaded", Utility.getDate_created());
+		map.put("currenttime", residence.getCurrentTime());
+		map.put("caseid", residence.getCaseId());
+		map.put("userid", residence.getUserId());
+		map.put("CONTACT_PERSON",
+				residence.getCONTACT_PERSON());
+		map.put("CONTACT_NUMBER",
+				residence.getCONTACT_NUMBER());
+		map.put("STATUS_ONE", residence.getPARTICULARES());
+		map.put("STATUS_TWO", residence.getSUB_REMARKS_ONE());
+		map.put("STATUS_THREE", residence.getSUB_REMARKS_TWO());
+		map.put("STATUS_FOUR", residence.getSUB_REMARKS_THREE());
+		map.put("REMARKS", residence.getReMarks());
+		map.put("NEW_METER_READING",
+				residence.getMETER_READING());
+		map.put("BILLING_STATUS", residence.getBILLING_STATUS());
+		map.put("LOCATION_ADDRESS", currentAddres);
+		return map;
+	}
+
 	protected synchronized boolean getSyncronizedResidanceData(
 			Map<String, Object> map, String soapMethodName) {
 		boolean hasUploaded = false;
 		try {
 
-			Object object = SoapUtils.execute(
-					"https://survey.company.example/Service/WSUploadImage.asmx",
+			Object object = SoapUtils.execute(Utility.getWebServiceUrl(this),
 					"http://tempuri.org/", soapMethodName, map);
 			if (object != null) {
 

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.privera.orientsurvey.R;
 import com.privera.orientsurvey.common.DatePickerListener;
+import com.privera.orientsurvey.enumeration.Constants;
 import com.privera.orientsurvey.modal.GetApplication;
 
 import java.text.SimpleDateFormat;
@@ -128,6 +129,14 @@ public class Utility {
 		// trim() means stored leading and trailing spaces never come back.
 		String preData = prefs.getString(key, "").trim(); // "" is default value.
 		return preData;
+	}
+
+	/**
+	 * The web service address set under Constants.WEB_SERVICE_URL, else Constants.WEBSERVICE_URL.
+	 */
+	public static String getWebServiceUrl(Context mContext) {
+		String url = getDataFromsharedPrefences(mContext, Constants.WEB_SERVICE_URL);
+		return url.isEmpty() ? Constants.WEBSERVICE_URL : url;
 	}
 
 	public static void saveBooleanDataTosharedPrefences(Context mContext,
