@@ -1,0 +1,163 @@
+package com.privera.orientsurvey;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.privera.orientsurvey.activity.RegActivity;
+import com.privera.orientsurvey.activity.SyncCaseActivity;
+import com.privera.orientsurvey.modal.GetApplication;
+import com.privera.orientsurvey.modal.Photo;
+import com.privera.orientsurvey.modal.PhotoListInner;
+import com.privera.orientsurvey.modal.Residence;
+import com.privera.orientsurvey.modal.UserCases;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import stubservice.StubWebService;
+
+/** Issue 8: street-light registration from SyncCaseActivity (get cases, registration, sync). */
+public class RegistrationJobsTest extends AppTestBase {
+
+    @Before
+    public void clearCode() {
+        GetApplication.setCode(null);
+        logIn("101", "surveyor1", "pass101");
+    }
+
+    private SyncCaseActivity syncScreen() {
+        return Robolectric.buildActivity(SyncCaseActivity.class, new Intent(app, SyncCaseActivity.class)).setup().get();
+    }
+
+    /** SyncCaseActivity's next button, and RegActivity built from the intent it started. */
+    private RegActivity openRegistration() {
+        SyncCaseActivity sync = syncScreen();
+        sync.findViewById(R.id.button_next).performClick();
+        Intent started = shadowOf(sync).getNextStartedActivity();
+        assertEquals(RegActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(RegActivity.class, started).setup().get();
+    }
+
+    private static void fill(RegActivity reg, String ward, String switchPoint, String pole) {
+        ((EditText) reg.findViewById(R.id.etWardNumber)).setText(ward);
+        ((EditText) reg.findViewById(R.id.etSwitchPoint)).setText(switchPoint);
+        ((EditText) reg.findViewById(R.id.etPoleNumber)).setText(pole);
+    }
+
+    private static void submit(RegActivity reg) {
+        reg.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void photo(RegActivity reg, int buttonId) throws Exception {
+        reg.findViewById(buttonId).performClick();
+        takePhoto(reg);
+    }
+
+    private static int rows() {
+        return Residence.getResidencListByStatus("").size() + Photo.getLocalPhotoList().size()
+                + new com.activeandroid.query.Select().from(PhotoListInner.class).execute().size();
+    }
+
+    @Test
+    public void getCaseSavesTheUsersCases() {
+        syncScreen().findViewById(R.id.button_getcase).performClick();
+        waitForToast(app.getString(R.string.msg_suceess));
+        List<UserCases> cases = UserCases.getCaseByUserId("101");
+        assertEquals(3, cases.size());
+        assertEquals("CRN1002", UserCases.getCaseByCodeId("AGR5002").getCRN_NO());
+    }
+
+    @Test
+    public void registrationSavesResidenceAndPhotos() throws Exception {
+        RegActivity reg = openRegistration();
+        String code = GetApplication.getCode();
+        assertTrue(code, code.matches("\\d{4}"));
+        photo(reg, R.id.imgPhoto1);
+        photo(reg, R.id.imgPhoto2);
+        fill(reg, "W12", "S3", "P45");
+        ((EditText) reg.findViewById(R.id.etRemarks)).setText("leaning");
+        ((Spinner) reg.findViewById(R.id.spinnerPoleType)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        String poleType = ((Spinner) reg.findViewById(R.id.spinnerPoleType)).getItemAtPosition(1).toString();
+        submit(reg);
+
+        assertTrue(reg.isFinishing());
+        assertEquals(RegActivity.RESULT_OK, shadowOf(reg).getResultCode());
+        Residence saved = Residence.getResidenceByCode(code);
+        assertEquals("uploadedLocalpending", saved.getUploadStaus());
+        assertEquals("W12", saved.getWard_No());
+        assertEquals("S3", saved.getSwitch_Point());
+        assertEquals("P45", saved.getPole_No());
+        assertEquals("leaning", saved.getReMarks());
+        assertEquals(poleType, saved.getType_Pole());
+        List<PhotoListInner> inner = PhotoListInner.getInnerPhotoByCaseId(code);
+        assertEquals(2, inner.size());
+        assertEquals("W12_S3_P45_1.jpg", inner.get(0).getImageName());
+        assertEquals("W12_S3_P45_2.jpg", inner.get(1).getImageName());
+        List<Photo> photos = Photo.getPhotoByCode(code);
+        assertEquals(1, photos.size());
+        assertEquals("uploadedLocalpending", photos.get(0).getUploadStaus());
+    }
+
+    @Test
+    public void syncUploadsPhotosThenResidences() throws Exception {
+        RegActivity reg = openRegistration();
+        photo(reg, R.id.imgPhoto1);
+        fill(reg, "W7", "S2", "P9");
+        submit(reg);
+        byte[] image = PhotoListInner.getInnerPhotoByCaseId(GetApplication.getCode()).get(0).getPhotoImage();
+
+        SyncCaseActivity sync = syncScreen();
+        Button button = sync.findViewById(R.id.button_sync_local_dat);
+        assertEquals("Sync Data : (1)", button.getText().toString());
+        button.performClick();
+        waitForToast("All Data Uploaded successfully");
+
+        assertEquals(1, StubWebService.uploads("UploadImage").size());
+        Map<String, byte[]> images = StubWebService.images();
+        assertEquals(1, images.size());
+        assertArrayEquals(image, images.get("W7_S2_P9_1.jpg"));
+        List<Map<String, String>> colls = StubWebService.uploads("UploadColl");
+        assertEquals(1, colls.size());
+        assertEquals("W7", colls.get(0).get("Ward_No"));
+        assertEquals("S2", colls.get(0).get("Switch_Point"));
+        assertEquals("P9", colls.get(0).get("Pole_No"));
+        assertEquals("surveyor1", colls.get(0).get("Agent_Name"));
+        assertEquals(0, rows());
+        assertEquals("Sync Data : (0)", button.getText().toString());
+    }
+
+    @Test
+    public void registrationRefusesMissingPhotoAndRequiredFields() throws Exception {
+        RegActivity reg = openRegistration();
+        fill(reg, "W1", "S1", "P1");
+        submit(reg);
+        assertEquals("Take photo first!!", ShadowToast.getTextOfLatestToast());
+
+        photo(reg, R.id.imgPhoto1);
+        String[][] cases = {{"", "S1", "P1", "Please fill ward number"},
+                {"W1", " ", "P1", "Please fill switch number"}, {"W1", "S1", "", "Please fill pole number"}};
+        for (String[] c : cases) {
+            fill(reg, c[0], c[1], c[2]);
+            submit(reg);
+            assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+            assertEquals(c[3], 0, rows());
+            assertFalse(reg.isFinishing());
+        }
+    }
+}
