@@ -118,7 +118,7 @@ public class LoginAndMenuTest extends AppTestBase {
         assertTrue(screen.findViewById(R.id.chk_keep_me_login) instanceof CheckBox);
         assertTrue(screen.findViewById(R.id.activity_login_btn_login) instanceof Button);
         // the local store is open
-        assertEquals(0, new Select().from(UserDetail.class).count());
+        assertEquals(0, new Select().from(UserDetail.class).execute().size());
     }
 
     @Test
@@ -140,7 +140,7 @@ public class LoginAndMenuTest extends AppTestBase {
                 "http://127.0.0.1:1/Service/WSUploadImage.asmx");
         shadowOf(login).clickMenuItem(R.id.action_settings);
         waitForToast(text(R.string.server_busy));
-        assertEquals(4, new Select().from(UserDetail.class).count());
+        assertEquals(4, new Select().from(UserDetail.class).execute().size());
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.privera.orientsurvey.R;
-import com.privera.orientsurvey.enumeration.Constants;
 import com.privera.orientsurvey.enumeration.EnumTypes;
 import com.privera.orientsurvey.utils.Utility;
 
@@ -182,8 +181,7 @@ public class ApiClient {
                 // responseCode 0.
                 Log.e("REQUEST", "METHOD= " + methodName + ", PARAM= " + props.toString());
 
-                String url = Utility.getDataFromsharedPrefences(context, Constants.WEB_SERVICE_URL);
-                result = SoapUtils.execute(url.isEmpty() ? Constants.WEBSERVICE_URL : url,"http://tempuri.org/", methodName, props);
+                result = SoapUtils.execute(Utility.getWebServiceUrl(context),"http://tempuri.org/", methodName, props);
 
                     // A null SOAP response counts as failure code 0, the same code used for any
                     // thrown exception.
