@@ -46,7 +46,15 @@ public class RegistrationJobsTest extends AppTestBase {
     /** SyncCaseActivity's next button, and RegActivity built from the intent it started. */
     private RegActivity openRegistration() {
         SyncCaseActivity sync = syncScreen();
+        long before = System.currentTimeMillis();
         sync.findViewById(R.id.button_next).performClick();
+        long after = System.currentTimeMillis();
+        String code = GetApplication.getCode();
+        boolean fromTime = false;
+        for (long t = before; t <= after; t++) {
+            fromTime |= String.valueOf(t).endsWith(code) && code.length() == 4;
+        }
+        assertTrue("code " + code + " is not the last four digits of the time", fromTime);
         Intent started = shadowOf(sync).getNextStartedActivity();
         assertEquals(RegActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(RegActivity.class, started).setup().get();
@@ -86,7 +94,6 @@ public class RegistrationJobsTest extends AppTestBase {
     public void registrationSavesResidenceAndPhotos() throws Exception {
         RegActivity reg = openRegistration();
         String code = GetApplication.getCode();
-        assertTrue(code, code.matches("\\d{4}"));
         photo(reg, R.id.imgPhoto1);
         photo(reg, R.id.imgPhoto2);
         fill(reg, "W12", "S3", "P45");
@@ -128,7 +135,9 @@ public class RegistrationJobsTest extends AppTestBase {
         button.performClick();
         waitForToast("All Data Uploaded successfully");
 
-        assertEquals(1, StubWebService.uploads("UploadImage").size());
+        List<Map<String, String>> imageCalls = StubWebService.uploads("UploadImage");
+        assertEquals(1, imageCalls.size());
+        assertEquals("101", imageCalls.get(0).get("UserId"));
         Map<String, byte[]> images = StubWebService.images();
         assertEquals(1, images.size());
         assertArrayEquals(image, images.get("W7_S2_P9_1.jpg"));
