@@ -182,6 +182,7 @@ public class SolarSyncCaseActivity extends AppCompatActivity implements View.OnC
                 break;
             case R.id.button_sync_local_dat:
                 listphoto = Photo.getPhotoListByCaseId("2");
+                ResidanceUploadedCount = 0;
                 if (Utility.isInternetAvailable(context)) {
                     if (listphoto != null && listphoto.size() > 0) {
                         photoListSize = listphoto.size();
