@@ -55,11 +55,6 @@ public class LoginAndMenuTest extends AppTestBase {
         }
 
         @Implementation
-        protected void getFromLocation(double latitude, double longitude, int max, Geocoder.GeocodeListener listener) {
-            listener.onGeocode(Collections.singletonList(address(latitude, longitude)));
-        }
-
-        @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int max) {
             return Collections.singletonList(address(latitude, longitude));
         }
@@ -188,7 +183,7 @@ public class LoginAndMenuTest extends AppTestBase {
         fix.setTime(System.currentTimeMillis());
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> label.getText().toString().startsWith("Hazratganj"));
 
         Utility store = Utility.getInstance(app);
         assertEquals("26.85", store.getLattitude());

@@ -28,62 +28,27 @@ public class FetchAddressIntentService extends IntentService {
 	}
 
 	@Override
-	@SuppressWarnings("deprecation")
 	protected void onHandleIntent(Intent intent) {
-		if (intent == null) {
-			return;
-		}
-		ResultReceiver receiver = intent.getParcelableExtra(Constants.RECEIVER);
-		// Without a receiver there is no one to answer.
-		if (receiver == null) {
-			return;
-		}
-		int locationFor = intent.getIntExtra(Constants.LOCATION_FOR, 0);
 		Location location = intent.getParcelableExtra(Constants.LOCATION_DATA_EXTRA);
-		if (location == null) {
-			deliver(receiver, Constants.FAILURE_RESULT, "No location data provided", locationFor);
-			return;
-		}
-		if (!Geocoder.isPresent()) {
-			deliver(receiver, Constants.FAILURE_RESULT, "Service not available", locationFor);
-			return;
-		}
-
-		List<Address> addresses;
+		int resultCode = Constants.FAILURE_RESULT;
+		String message;
 		try {
-			addresses = getAddresses(location);
+			List<Address> addresses = new Geocoder(this, Locale.getDefault())
+					.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+			if (addresses == null || addresses.isEmpty()) {
+				message = "No address found";
+			} else {
+				message = FetchLocation.addressText(addresses.get(0));
+				resultCode = Constants.SUCCESS_RESULT;
+			}
 		} catch (IOException e) {
-			// no network, or the geocoder service is down
-			deliver(receiver, Constants.FAILURE_RESULT, "Service not available", locationFor);
-			return;
+			message = "Service not available";
 		} catch (IllegalArgumentException e) {
-			deliver(receiver, Constants.FAILURE_RESULT, "Invalid latitude or longitude used",
-					locationFor);
-			return;
+			message = "Invalid latitude or longitude used";
 		}
-
-		String address = FetchLocation.addressText(addresses);
-		if (address == null) {
-			deliver(receiver, Constants.FAILURE_RESULT, "No address found", locationFor);
-		} else {
-			deliver(receiver, Constants.SUCCESS_RESULT, address, locationFor);
-		}
-	}
-
-	/**
-	 * The geocoder's answer for the location; this runs on the service's worker thread, so the
-	 * blocking call is allowed here.
-	 */
-	@SuppressWarnings("deprecation")
-	private List<Address> getAddresses(Location location) throws IOException {
-		Geocoder geocoder = new Geocoder(this, Locale.getDefault());
-		return geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-	}
-
-	private void deliver(ResultReceiver receiver, int resultCode, String message, int locationFor) {
 		Bundle bundle = new Bundle();
 		bundle.putString(Constants.RESULT_DATA_KEY, message);
-		bundle.putInt(Constants.LOCATION_FOR, locationFor);
-		receiver.send(resultCode, bundle);
+		bundle.putInt(Constants.LOCATION_FOR, intent.getIntExtra(Constants.LOCATION_FOR, 0));
+		((ResultReceiver) intent.getParcelableExtra(Constants.RECEIVER)).send(resultCode, bundle);
 	}
 }

@@ -6,7 +6,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,34 +13,23 @@ import android.widget.TextView;
 
 import com.privera.orientsurvey.utils.Utility;
 
-import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
- * Follows the device location for the whole app. init registers once with the LocationManager
- * (GPS and network providers, updates on the main thread); every fix stores its latitude and
- * longitude in Utility's store, and the Geocoder's address for it is stored there too and shown on
- * the label last handed to setText. The forms and photos read those values back from Utility.
+ * Follows the device location for the whole app: every fix from the GPS and network providers
+ * stores its latitude and longitude in Utility's store, and the Geocoder's address for it is
+ * stored there too and shown on the label last handed to setText.
  */
 public class FetchLocation implements LocationListener {
 	private static final String[] PROVIDERS = { LocationManager.GPS_PROVIDER,
 			LocationManager.NETWORK_PROVIDER };
-	private static final long MIN_TIME_MS = 1000;
-	private static final float MIN_DISTANCE_M = 0f;
-
 	private static FetchLocation instance;
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private Context appContext;
-	private LocationManager locationManager;
 	private boolean listening;
-	private Location lastLocation;
-	private WeakReference<TextView> label = new WeakReference<TextView>(null);
-	private ExecutorService geocoderThread;
+	private TextView label;
 
 	private FetchLocation() {
 	}
@@ -54,97 +42,87 @@ public class FetchLocation implements LocationListener {
 	}
 
 	/**
-	 * The label that shows the address from now on; it replaces the one handed in before. It is
-	 * held weakly, so a closed screen is not kept alive.
+	 * The label that shows the address from now on.
 	 */
 	public void setText(TextView textView) {
-		label = new WeakReference<TextView>(textView);
+		label = textView;
 	}
 
 	/**
-	 * Starts following the location, with the application context of the context handed in. Later
-	 * calls only retry the registration when it failed (no permission yet, or the providers
-	 * missing) and take up the newest last known location; a new application context (a new
-	 * process in tests) starts over.
+	 * Starts following the location; a later call retries a registration that had no permission
+	 * yet, and takes up the last known location.
 	 */
 	public void init(Context context) {
-		if (context == null) {
-			return;
-		}
-		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		Context app = context.getApplicationContext();
 		if (app != appContext) {
-			stop();
 			appContext = app;
-			locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-			lastLocation = null;
+			listening = false;
 		}
-		if (locationManager == null) {
-			return;
-		}
-		if (!listening) {
-			for (String provider : PROVIDERS) {
-				try {
-					if (locationManager.getProvider(provider) != null) {
-						locationManager.requestLocationUpdates(provider, MIN_TIME_MS, MIN_DISTANCE_M, this,
-								Looper.getMainLooper());
-						listening = true;
-					}
-				} catch (SecurityException e) {
-					// no location permission yet: init is called again by the next screen
-				} catch (IllegalArgumentException e) {
-					// the device has no such provider
-				}
-			}
-		}
-		Location last = newestLastKnownLocation();
-		if (last != null && (lastLocation == null || last.getTime() > lastLocation.getTime())) {
-			onLocationChanged(last);
-		}
-	}
-
-	private void stop() {
-		if (locationManager != null && listening) {
-			try {
-				locationManager.removeUpdates(this);
-			} catch (RuntimeException e) {
-				// the old context is gone
-			}
-		}
-		listening = false;
-	}
-
-	private Location newestLastKnownLocation() {
-		Location best = null;
+		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		for (String provider : PROVIDERS) {
 			try {
-				if (locationManager.getProvider(provider) == null) {
-					continue;
+				if (!listening && manager.getProvider(provider) != null) {
+					manager.requestLocationUpdates(provider, 1000, 0, this, Looper.getMainLooper());
 				}
-				Location location = locationManager.getLastKnownLocation(provider);
-				if (location != null && (best == null || location.getTime() > best.getTime())) {
-					best = location;
+				Location last = manager.getLastKnownLocation(provider);
+				if (last != null) {
+					onLocationChanged(last);
 				}
 			} catch (SecurityException e) {
-				// no permission: nothing from this provider
+				// no location permission yet: the next screen's init tries again
+				return;
 			}
 		}
-		return best;
+		listening = true;
+	}
+
+	@Override
+	public void onLocationChanged(final Location location) {
+		final Context context = appContext;
+		Utility utility = Utility.getInstance(context);
+		utility.setLattitude(String.valueOf(location.getLatitude()));
+		utility.setLongitude(String.valueOf(location.getLongitude()));
+		if (!Geocoder.isPresent()) {
+			return;
+		}
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					List<Address> addresses = new Geocoder(context, Locale.getDefault())
+							.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+					if (addresses != null && !addresses.isEmpty()) {
+						showAddress(context, addresses.get(0));
+					}
+				} catch (Exception e) {
+					// no geocoder service or network: the coordinates are kept
+				}
+			}
+		}).start();
 	}
 
 	/**
-	 * A new fix: its coordinates go to Utility's store at once, its address once the Geocoder has
-	 * answered.
+	 * The address lines joined by ", ".
 	 */
-	@Override
-	public void onLocationChanged(Location location) {
-		if (location == null || appContext == null) {
-			return;
+	static String addressText(Address address) {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
+			text.append(i > 0 ? ", " : "").append(address.getAddressLine(i));
 		}
-		lastLocation = location;
-		Utility utility = Utility.getInstance(appContext);
-		utility.setLattitude(String.valueOf(location.getLatitude()));
-		utility.setLongitude(String.valueOf(location.getLongitude()));
-		findAddress(location);
+		return text.toString();
+	}
+
+	private void showAddress(final Context context, Address address) {
+		final String line = addressText(address);
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				Utility.getInstance(context).setAddress(line);
+				if (label != null) {
+					label.setText(line);
+				}
+			}
+		});
 	}
 
 	@Override
@@ -157,95 +135,5 @@ public class FetchLocation implements LocationListener {
 
 	@Override
 	public void onProviderDisabled(String provider) {
-	}
-
-	/**
-	 * Asks the Geocoder for the address of the fix, away from the main thread; the answer is
-	 * applied on the main thread.
-	 */
-	private void findAddress(final Location location) {
-		if (!Geocoder.isPresent()) {
-			return;
-		}
-		final Geocoder geocoder = new Geocoder(appContext, Locale.getDefault());
-		final double latitude = location.getLatitude();
-		final double longitude = location.getLongitude();
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			try {
-				geocoder.getFromLocation(latitude, longitude, 1, new Geocoder.GeocodeListener() {
-					@Override
-					public void onGeocode(List<Address> addresses) {
-						postAddress(location, addresses);
-					}
-
-					@Override
-					public void onError(String errorMessage) {
-						// no address this time; the coordinates are kept
-					}
-				});
-			} catch (IllegalArgumentException e) {
-				// coordinates out of range
-			}
-		} else {
-			if (geocoderThread == null) {
-				geocoderThread = Executors.newSingleThreadExecutor();
-			}
-			geocoderThread.execute(new Runnable() {
-				@Override
-				@SuppressWarnings("deprecation")
-				public void run() {
-					try {
-						postAddress(location, geocoder.getFromLocation(latitude, longitude, 1));
-					} catch (IOException e) {
-						// no network or no geocoder service: no address this time
-					} catch (IllegalArgumentException e) {
-						// coordinates out of range
-					}
-				}
-			});
-		}
-	}
-
-	private void postAddress(final Location location, List<Address> addresses) {
-		final String address = addressText(addresses);
-		if (address == null) {
-			return;
-		}
-		mainHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				// an answer for an older fix than the latest is dropped; the latest has its own
-				if (location != lastLocation || appContext == null) {
-					return;
-				}
-				Utility.getInstance(appContext).setAddress(address);
-				TextView textView = label.get();
-				if (textView != null) {
-					textView.setText(address);
-				}
-			}
-		});
-	}
-
-	/**
-	 * The address lines of the first address, joined by ", "; null when there is none.
-	 */
-	static String addressText(List<Address> addresses) {
-		if (addresses == null || addresses.isEmpty() || addresses.get(0) == null) {
-			return null;
-		}
-		Address address = addresses.get(0);
-		StringBuilder text = new StringBuilder();
-		for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
-			String line = address.getAddressLine(i);
-			if (line == null || line.trim().isEmpty()) {
-				continue;
-			}
-			if (text.length() > 0) {
-				text.append(", ");
-			}
-			text.append(line.trim());
-		}
-		return text.length() > 0 ? text.toString() : null;
 	}
 }

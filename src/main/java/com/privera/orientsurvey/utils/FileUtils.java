@@ -18,7 +18,6 @@ import java.io.OutputStream;
 public class FileUtils {
 	/** The longer side of a resized photo is at most this many pixels. */
 	public static final int MAX_IMAGE_SIDE = 1024;
-	private static final int JPEG_QUALITY = 90;
 
 	private FileUtils() {
 	}
@@ -49,74 +48,18 @@ public class FileUtils {
 	 * written.
 	 */
 	public static File getResizedImage(Context context, File source, File target) {
-		if (source == null || !source.isFile()) {
-			return source;
-		}
-		// Read the size first, then decode at the largest power-of-two step that stays above the
-		// limit, so a big photo never needs its full size in memory.
-		BitmapFactory.Options bounds = new BitmapFactory.Options();
-		bounds.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(source.getAbsolutePath(), bounds);
-		int width = bounds.outWidth;
-		int height = bounds.outHeight;
-		int sampleSize = 1;
-		if (width > 0 && height > 0) {
-			while (Math.max(width, height) / (sampleSize * 2) >= MAX_IMAGE_SIDE) {
-				sampleSize *= 2;
-			}
-		}
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = sampleSize;
-		Bitmap bitmap = BitmapFactory.decodeFile(source.getAbsolutePath(), options);
+		Bitmap bitmap = BitmapFactory.decodeFile(source.getAbsolutePath());
 		if (bitmap == null) {
 			return source;
 		}
-
-		Bitmap scaled = bitmap;
-		int longSide = Math.max(bitmap.getWidth(), bitmap.getHeight());
-		if (longSide > MAX_IMAGE_SIDE) {
-			float ratio = (float) MAX_IMAGE_SIDE / longSide;
-			int newWidth = Math.max(1, Math.round(bitmap.getWidth() * ratio));
-			int newHeight = Math.max(1, Math.round(bitmap.getHeight() * ratio));
-			scaled = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
-		}
-
-		// Written beside the target first, so a failed write never spoils the source when both
-		// are the same file.
-		File parent = target.getAbsoluteFile().getParentFile();
-		if (parent != null && !parent.isDirectory()) {
-			parent.mkdirs();
-		}
-		File temp = new File(parent, target.getName() + ".tmp");
-		OutputStream out = null;
-		try {
-			out = new FileOutputStream(temp);
-			if (!scaled.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out)) {
-				throw new IOException("JPEG compression failed");
-			}
-			out.close();
-			out = null;
-			// renameTo replaces an existing target on most file systems; where it does not, the
-			// old target is removed first.
-			if (!temp.renameTo(target) && !(target.delete() && temp.renameTo(target))) {
-				throw new IOException("Cannot write " + target);
-			}
+		float ratio = Math.min(1f, (float) MAX_IMAGE_SIDE / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+		Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * ratio)),
+				Math.max(1, Math.round(bitmap.getHeight() * ratio)), true);
+		try (OutputStream out = new FileOutputStream(target)) {
+			scaled.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			return target;
 		} catch (IOException e) {
-			temp.delete();
 			return source;
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					// nothing more to do
-				}
-			}
-			if (scaled != bitmap) {
-				scaled.recycle();
-			}
-			bitmap.recycle();
 		}
 	}
 }
