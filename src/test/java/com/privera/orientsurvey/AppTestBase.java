@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -32,6 +33,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubservice.StubWebService;
@@ -85,12 +87,18 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(type).setup().get();
     }
 
-    /** Runs the main looper, letting background calls finish, until the condition holds. */
+    /**
+     * Runs the main looper, letting background calls finish, until the condition holds and no
+     * web-service call (ApiClient's AsyncTask) is still under way, so a late reply cannot follow.
+     */
     protected static void waitFor(BooleanSupplier condition) {
+        ThreadPoolExecutor calls = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 20000;
+        int quiet = 0;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            quiet = calls.getActiveCount() == 0 && calls.getQueue().isEmpty() ? quiet + 1 : 0;
+            if (quiet > 1 && condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {

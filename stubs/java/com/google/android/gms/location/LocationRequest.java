@@ -7,10 +7,7 @@ public final class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
-    private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
-    private long interval = 60 * 60 * 1000L;
-    private long fastestInterval = interval / 6;
-    private boolean fastestSet;
+    private long fastestInterval;
 
     private LocationRequest() {
     }
@@ -20,21 +17,15 @@ public final class LocationRequest {
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
     public LocationRequest setInterval(long millis) {
-        this.interval = millis;
-        if (!fastestSet) {
-            fastestInterval = millis / 6;
-        }
         return this;
     }
 
     public LocationRequest setFastestInterval(long millis) {
         this.fastestInterval = millis;
-        this.fastestSet = true;
         return this;
     }
 

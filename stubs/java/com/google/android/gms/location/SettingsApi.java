@@ -18,27 +18,10 @@ public final class SettingsApi {
 
     public PendingResult<LocationSettingsResult> checkLocationSettings(GoogleApiClient client,
             LocationSettingsRequest request) {
-        LocationManager manager = FusedLocationProviderApi.locationManager(client);
-        boolean gps = isOn(manager, LocationManager.GPS_PROVIDER);
-        Status status;
-        if (gps) {
-            status = new Status(LocationSettingsStatusCodes.SUCCESS);
-        } else {
-            Intent settings = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-            status = new Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED, settings);
-        }
-        return new PendingResult<>(new LocationSettingsResult(status,
-                new LocationSettingsStates()));
-    }
-
-    private static boolean isOn(LocationManager manager, String provider) {
-        if (manager == null) {
-            return false;
-        }
-        try {
-            return manager.isProviderEnabled(provider);
-        } catch (RuntimeException e) {
-            return false;
-        }
+        Status status = client.getLocationManager().isProviderEnabled(LocationManager.GPS_PROVIDER)
+                ? new Status(LocationSettingsStatusCodes.SUCCESS)
+                : new Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED,
+                        new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+        return new PendingResult<>(new LocationSettingsResult(status, new LocationSettingsStates()));
     }
 }

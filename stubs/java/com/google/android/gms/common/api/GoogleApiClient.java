@@ -5,6 +5,7 @@
 package com.google.android.gms.common.api;
 
 import android.content.Context;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,82 +28,57 @@ public class GoogleApiClient {
     }
 
     public static final class Builder {
-        private final Context context;
-        private final List<Api> apis = new ArrayList<>();
-        private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
-        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
+        private final GoogleApiClient client;
 
         public Builder(Context context) {
-            this.context = context;
+            client = new GoogleApiClient(context);
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks listener) {
-            callbacks.add(listener);
+            client.callbacks.add(listener);
             return this;
         }
 
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            failedListeners.add(listener);
             return this;
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(this);
+            return client;
         }
     }
 
     private final Context context;
-    private final List<ConnectionCallbacks> callbacks;
+    private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
     private final List<Runnable> onDisconnect = new ArrayList<>();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean connected;
-    private boolean connecting;
 
-    private GoogleApiClient(Builder builder) {
-        this.context = builder.context;
-        this.callbacks = new ArrayList<>(builder.callbacks);
+    private GoogleApiClient(Context context) {
+        this.context = context;
     }
 
-    /**
-     * Connects; onConnected follows on the main thread, unless disconnect() comes first. A
-     * connected or connecting client ignores the call.
-     */
     public void connect() {
-        if (connected || connecting) {
-            return;
-        }
-        connecting = true;
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!connecting) {
-                    return;
-                }
-                connecting = false;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!connected) {
                 connected = true;
-                for (ConnectionCallbacks callback : new ArrayList<>(callbacks)) {
+                for (ConnectionCallbacks callback : callbacks) {
                     callback.onConnected(null);
                 }
             }
         });
     }
 
-    /**
-     * Disconnects; the location updates asked for through this client stop.
-     */
+    /** Disconnects; the location updates asked for through this client stop. */
     public void disconnect() {
-        connecting = false;
         connected = false;
-        List<Runnable> actions = new ArrayList<>(onDisconnect);
-        onDisconnect.clear();
-        for (Runnable action : actions) {
+        for (Runnable action : onDisconnect) {
             action.run();
         }
+        onDisconnect.clear();
     }
 
     public boolean isConnected() {
@@ -111,11 +87,10 @@ public class GoogleApiClient {
 
     // The stand-in's own wiring between its parts (not called by the app).
 
-    public Context getContext() {
-        return context;
+    public LocationManager getLocationManager() {
+        return (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    /** Runs action at the next disconnect(); the location services stop their updates with it. */
     public void runOnDisconnect(Runnable action) {
         onDisconnect.add(action);
     }
