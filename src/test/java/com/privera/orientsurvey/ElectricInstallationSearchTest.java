@@ -189,8 +189,4 @@ public class ElectricInstallationSearchTest extends AppTestBase {
         }
         throw new AssertionError(item + " not in spinner");
     }
-
-    private static String text(Activity activity, int id) {
-        return ((EditText) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -230,15 +229,6 @@ public class ElectricJobsTest extends AppTestBase {
     }
 
     // ---- helpers ----
-
-    /** Clicks the sync screen's button and builds the screen it started with the started intent. */
-    private static <T extends Activity> T open(Activity from, int buttonId, Class<T> type) {
-        from.findViewById(buttonId).performClick();
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", started);
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
-    }
 
     /** Fills the form step by step; with check, first submits and expects that step's toast and no save. */
     private static void fill(Activity form, Object[][] steps, boolean check) {

@@ -48,14 +48,6 @@ public class SolarJobsTest extends AppTestBase {
         return sync.get();
     }
 
-    /** Clicks a button of the screen and builds the activity it started. */
-    private <T extends Activity> T open(Activity from, int buttonId, Class<T> type) {
-        from.findViewById(buttonId).performClick();
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
-    }
-
     private static void pick(Activity a, int spinnerId, int position) {
         Spinner spinner = a.findViewById(spinnerId);
         spinner.setSelection(position);
@@ -64,10 +56,6 @@ public class SolarJobsTest extends AppTestBase {
 
     private static void type(Activity a, int editId, String text) {
         ((EditText) a.findViewById(editId)).setText(text);
-    }
-
-    private static String text(Activity a, int viewId) {
-        return ((TextView) a.findViewById(viewId)).getText().toString();
     }
 
     /** State, city and district by their first real item. */
