@@ -30,15 +30,12 @@ public class AEMPrinter {
         write("\n");
     }
 
-    synchronized void close() throws IOException {
-        if (out != null) {
-            Writer w = out;
-            out = null;
-            w.close();
-        }
+    void close() throws IOException {
+        out.close();
+        out = null;
     }
 
-    private synchronized void write(String s) throws IOException {
+    private void write(String s) throws IOException {
         if (out == null) {
             throw new IOException("socket closed");
         }

@@ -29,9 +29,6 @@ public class AEMScrybeDevice {
 
     /** Pairs with the printer of that name and says how it went. */
     public String pairPrinter(String printerName) {
-        if (printerName == null || printerName.trim().isEmpty()) {
-            return "Printer name is empty";
-        }
         if (paired.contains(printerName)) {
             return printerName + " is already paired";
         }
@@ -49,18 +46,11 @@ public class AEMScrybeDevice {
      * for appending.
      */
     public void connectToPrinter(String printerName) throws IOException {
-        if (printerName == null || !paired.contains(printerName)) {
-            throw new IOException("Service discovery failed");
-        }
-        if (!(callback instanceof Context)) {
+        if (!paired.contains(printerName)) {
             throw new IOException("Service discovery failed");
         }
         disConnectPrinter();
-        File dir = ((Context) callback).getFilesDir();
-        if (dir == null || (!dir.isDirectory() && !dir.mkdirs())) {
-            throw new IOException("Cannot open the print-out file in " + dir);
-        }
-        File file = new File(dir, printerName + ".txt");
+        File file = new File(((Context) callback).getFilesDir(), printerName + ".txt");
         printer = new AEMPrinter(new OutputStreamWriter(new FileOutputStream(file, true),
                 StandardCharsets.UTF_8));
     }
@@ -78,9 +68,8 @@ public class AEMScrybeDevice {
     /** Closes the connection, if any; the print-out file is complete after this. */
     public void disConnectPrinter() throws IOException {
         if (printer != null) {
-            AEMPrinter p = printer;
+            printer.close();
             printer = null;
-            p.close();
         }
     }
 }

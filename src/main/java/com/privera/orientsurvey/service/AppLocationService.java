@@ -13,28 +13,17 @@ public class AppLocationService {
 	private final LocationManager locationManager;
 
 	public AppLocationService(Context context) {
-		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-		locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
 	/**
-	 * The last known location of the provider ("gps", "network"), or null when the provider is
-	 * missing or switched off, has no fix yet, or the location permission is not granted.
+	 * The last known location of the provider ("gps", "network"), or null when it is switched off
+	 * or has no fix yet.
 	 */
 	public Location getLocation(String provider) {
-		if (locationManager == null || provider == null) {
+		if (!locationManager.isProviderEnabled(provider)) {
 			return null;
 		}
-		try {
-			if (locationManager.getProvider(provider) == null
-					|| !locationManager.isProviderEnabled(provider)) {
-				return null;
-			}
-			return locationManager.getLastKnownLocation(provider);
-		} catch (SecurityException e) {
-			return null;
-		} catch (IllegalArgumentException e) {
-			return null;
-		}
+		return locationManager.getLastKnownLocation(provider);
 	}
 }
