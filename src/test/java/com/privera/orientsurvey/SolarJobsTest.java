@@ -65,16 +65,22 @@ public class SolarJobsTest extends AppTestBase {
         pick(a, R.id.spinnerDistrict, 1);
     }
 
-    /** A solar survey made through the survey screen and synced; returns its code. */
-    private String surveyAndSync() throws Exception {
+    /** The survey screen opened from the sync screen, filled but for the village, with one photo. */
+    private SolarSurveyActivity surveyWithoutVillage() throws Exception {
         SolarSurveyActivity survey = open(syncScreen(), R.id.button_next, SolarSurveyActivity.class);
         pickPlace(survey);
-        type(survey, R.id.etVillage, "Rampur");
         type(survey, R.id.etWardNumber, "W7");
         type(survey, R.id.etPoleLocation, "Near school");
         type(survey, R.id.etListListLocationWithNumber, "List 12");
         survey.findViewById(R.id.imgPhoto1).performClick();
         takePhoto(survey);
+        return survey;
+    }
+
+    /** A solar survey made through the survey screen and synced; returns its code. */
+    private String surveyAndSync() throws Exception {
+        SolarSurveyActivity survey = surveyWithoutVillage();
+        type(survey, R.id.etVillage, "Rampur");
         survey.findViewById(R.id.btnSubmit).performClick();
         assertTrue(survey.isFinishing());
         sync.pause().resume();
@@ -98,14 +104,8 @@ public class SolarJobsTest extends AppTestBase {
 
     @Test
     public void surveyChecksRequiredFieldsAndSavesResidenceWithPhotos() throws Exception {
-        SolarSurveyActivity survey = open(syncScreen(), R.id.button_next, SolarSurveyActivity.class);
+        SolarSurveyActivity survey = surveyWithoutVillage();
         String code = GetApplication.getCode();
-        pickPlace(survey);
-        type(survey, R.id.etWardNumber, "W7");
-        type(survey, R.id.etPoleLocation, "Near school");
-        type(survey, R.id.etListListLocationWithNumber, "List 12");
-        survey.findViewById(R.id.imgPhoto1).performClick();
-        takePhoto(survey);
 
         survey.findViewById(R.id.btnSubmit).performClick();
         assertTrue(ShadowToast.showedToast("Please fill village"));
