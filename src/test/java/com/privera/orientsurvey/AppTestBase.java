@@ -15,8 +15,11 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.privera.orientsurvey.activity.LoginActivity;
 import com.privera.orientsurvey.enumeration.Constants;
 import com.privera.orientsurvey.modal.UserDetail;
 import com.privera.orientsurvey.utils.Utility;
@@ -70,6 +73,8 @@ public abstract class AppTestBase {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Constants.loggedInUserId = null;
+        Constants.loggedInUserName = null;
+        Constants.loggedInUserPassword = null;
     }
 
     /** A stored user, logged in as LoginActivity does it. */
@@ -80,9 +85,21 @@ public abstract class AppTestBase {
         user.setPASSWORD(password);
         user.save();
         Constants.loggedInUserId = userId;
+        Constants.loggedInUserName = userName;
+        Constants.loggedInUserPassword = password;
         Utility.saveDataTosharedPrefences(app, "USER_ID", userName);
         Utility.saveDataTosharedPrefences(app, "PASSWORD", password);
         Utility.saveDataTosharedPrefences(app, "USER_NAME", userName);
+    }
+
+    /** Types the pair on the login screen, ticks "keep me logged in" or not, and presses Login. */
+    protected static LoginActivity logInWith(LoginActivity login, String user, String password, boolean keep) {
+        ((EditText) login.findViewById(R.id.activity_login_ed_username)).setText(user);
+        ((EditText) login.findViewById(R.id.activity_login_ed_password)).setText(password);
+        ((CheckBox) login.findViewById(R.id.chk_keep_me_login)).setChecked(keep);
+        login.findViewById(R.id.activity_login_btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return login;
     }
 
     protected static <T extends Activity> T launch(Class<T> type) {

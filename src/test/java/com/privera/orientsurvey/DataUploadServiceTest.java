@@ -2,6 +2,7 @@ package com.privera.orientsurvey;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,14 +133,19 @@ public class DataUploadServiceTest extends AppTestBase {
         inner("P1", IMG2);
         photo("P2", "uploadedServer", null);
         inner("P2", new byte[] {5});
+        photo("P3", "uploadedLocalpending", null);
+        inner("P3", new byte[] {6});
         residence("R1", "Asha");
         residence("R2", "Ravi");
 
         runService(null);
 
-        assertEquals(1, StubWebService.uploads("UploadImage").size());
+        List<Map<String, String>> calls = StubWebService.uploads("UploadImage");
+        assertEquals(2, calls.size());
+        assertEquals("IMG_P3_1.jpg", calls.get(1).get("ImageName1"));
+        assertFalse(calls.get(1).containsKey("Image2"));
         Map<String, byte[]> images = StubWebService.images();
-        assertEquals(2, images.size());
+        assertEquals(3, images.size());
         assertArrayEquals(IMG1, images.get("IMG_P1_1.jpg"));
         assertArrayEquals(IMG2, images.get("IMG_P1_2.jpg"));
         assertTrue(Photo.getLocalPhotoList("uploadedLocalpending").isEmpty());

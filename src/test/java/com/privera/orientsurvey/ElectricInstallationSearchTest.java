@@ -1,6 +1,7 @@
 package com.privera.orientsurvey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,14 @@ public class ElectricInstallationSearchTest extends AppTestBase {
         Spinner phaseWire = form.findViewById(R.id.spinnerPhaseWire);
         pick(form, chooseWard(form), 0);
         assertEquals(2, phaseWire.getSelectedItemPosition());
+        form.findViewById(R.id.imgPhoto1).performClick();
+        takePhoto(form);
+        ((EditText) form.findViewById(R.id.etSwitchPoint)).setText("");
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please fill switch number", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        assertTrue(Residence.getResidencListByCaseId("1").isEmpty());
+        assertTrue(Photo.getPhotoByCode("ES00000001").isEmpty());
         assertEquals(View.GONE, form.findViewById(R.id.llCityOther).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.llDistrictOther).getVisibility());
 

@@ -18,6 +18,7 @@ import android.widget.Spinner;
 
 import com.privera.orientsurvey.activity.ElectricSurveyActivity;
 import com.privera.orientsurvey.activity.ElectricSyncCaseActivity;
+import com.privera.orientsurvey.activity.LoginActivity;
 import com.privera.orientsurvey.activity.TempElectricInstallationActivity;
 import com.privera.orientsurvey.enumeration.Constants;
 import com.privera.orientsurvey.modal.GetApplication;
@@ -86,6 +87,9 @@ public class ElectricJobsTest extends AppTestBase {
 
     @Test
     public void getCasesStoresTheUsersCases() {
+        // surveyor3 kept his login; surveyor1 then logs in without ticking the box
+        logIn("103", "surveyor3", "pass103");
+        logInWith(launch(LoginActivity.class), "surveyor1", "pass101", false);
         ElectricSyncCaseActivity sync = launch(ElectricSyncCaseActivity.class);
         sync.findViewById(R.id.button_getcase).performClick();
         waitForToast(sync.getString(R.string.msg_suceess));
@@ -168,6 +172,7 @@ public class ElectricJobsTest extends AppTestBase {
         assertEquals(survey, sent.get("CODE"));
         assertEquals("P-7", sent.get("Pole_No"));
         assertEquals(installation, single(StubWebService.uploads("UploadElectricInstallation")).get("CODE"));
+        assertEquals("SP-3", StubWebService.electricSurveys().get(installation).get("Switch_Point"));
         assertEquals(2, StubWebService.uploads("UploadImage").size());
         assertTrue(StubWebService.images().containsKey(survey + "_1.jpg"));
         assertTrue(StubWebService.images().containsKey(installation + "_1.jpg"));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -36,8 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -77,16 +80,6 @@ public class LoginAndMenuTest extends AppTestBase {
         user.setUSER_NAME(name);
         user.setPASSWORD(password);
         user.save();
-    }
-
-    private LoginActivity logInWith(String user, String password, boolean keep) {
-        LoginActivity login = launch(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.activity_login_ed_username)).setText(user);
-        ((EditText) login.findViewById(R.id.activity_login_ed_password)).setText(password);
-        ((CheckBox) login.findViewById(R.id.chk_keep_me_login)).setChecked(keep);
-        login.findViewById(R.id.activity_login_btn_login).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return login;
     }
 
     private static void assertOpens(Activity from, int buttonId, Class<? extends Activity> screen) {
@@ -141,7 +134,7 @@ public class LoginAndMenuTest extends AppTestBase {
     @Test
     public void logInKeepsOrForgetsThePairAndRefusesAWrongOne() {
         storeUser("101", "surveyor1", "pass101");
-        LoginActivity login = logInWith("surveyor1", "pass101", true);
+        LoginActivity login = logInWith(launch(LoginActivity.class), "surveyor1", "pass101", true);
         Intent started = shadowOf(login).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(StreetLightActivity.class.getName(), started.getComponent().getClassName());
@@ -151,15 +144,33 @@ public class LoginAndMenuTest extends AppTestBase {
         assertEquals("pass101", ((EditText) next.findViewById(R.id.activity_login_ed_password)).getText().toString());
         assertTrue(((CheckBox) next.findViewById(R.id.chk_keep_me_login)).isChecked());
 
-        login = logInWith("surveyor1", "pass101", false);
+        login = logInWith(launch(LoginActivity.class), "surveyor1", "pass101", false);
         assertEquals(StreetLightActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         next = launch(LoginActivity.class);
         assertEquals("", ((EditText) next.findViewById(R.id.activity_login_ed_password)).getText().toString());
 
-        login = logInWith("surveyor1", "wrong", false);
+        login = logInWith(launch(LoginActivity.class), "surveyor1", "wrong", false);
         assertTrue(ShadowToast.showedToast(text(R.string.invalid_user)));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void firstStartWiresLoginOnceThePermissionsAreGranted() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        storeUser("101", "surveyor1", "pass101");
+        LoginActivity login = launch(LoginActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(login).getLastRequestedPermission();
+        assertNotNull("no permissions asked for", asked);
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.READ_PHONE_STATE));
+
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        login.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[asked.requestedPermissions.length]);
+        logInWith(login, "surveyor1", "pass101", false);
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertNotNull("login started nothing", started);
+        assertEquals(StreetLightActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test

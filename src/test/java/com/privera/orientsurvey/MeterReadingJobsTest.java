@@ -25,11 +25,13 @@ import com.privera.orientsurvey.activity.ClientListActivity;
 import com.privera.orientsurvey.activity.ResidenceDetail;
 import com.privera.orientsurvey.activity.UploadPhotoActivity;
 import com.privera.orientsurvey.databasesync.GetUserCasesParser;
+import com.privera.orientsurvey.enumeration.Constants;
 import com.privera.orientsurvey.modal.GetApplication;
 import com.privera.orientsurvey.modal.Photo;
 import com.privera.orientsurvey.modal.PhotoListInner;
 import com.privera.orientsurvey.modal.Residence;
 import com.privera.orientsurvey.modal.UserCases;
+import com.privera.orientsurvey.service.DataUploadService;
 import com.privera.orientsurvey.utils.NameSpaceCpvSingleton;
 import com.privera.orientsurvey.utils.Utility;
 import com.privera.orientsurvey.webservice.SoapUtils;
@@ -150,6 +152,8 @@ public class MeterReadingJobsTest extends AppTestBase {
         ((EditText) list.findViewById(R.id.editText_hottab_search)).setText("9999");
         assertEquals(0, rows.getAdapter().getCount());
         assertTrue(ShadowToast.showedToast("No Item Found"));
+        ((EditText) list.findViewById(R.id.editText_hottab_search)).setText("");
+        assertEquals(3, rows.getAdapter().getCount());
 
         ShadowActivity invalid = shadowOf(tapCase("LKO5003"));
         assertNull(invalid.getNextStartedActivity());
@@ -197,6 +201,7 @@ public class MeterReadingJobsTest extends AppTestBase {
         Robolectric.setupContentProvider(Gallery.class, "gallery.test");
         logInWithCases();
         ResidenceDetail visit = openCase("LKO5001");
+        ((Spinner) visit.findViewById(R.id.spin_r_billing_status)).setSelection(1);
         save(visit, "1300");
         click(visit, R.id.btnimg_r_camera);
         Intent next = shadowOf(visit).getNextStartedActivity();
@@ -228,6 +233,10 @@ public class MeterReadingJobsTest extends AppTestBase {
         assertEquals("Meter at gate", header.get(0).getComment());
         assertNull(UserCases.getCaseByCodeId("LKO5001"));
         assertTrue(photos.isFinishing());
+        Robolectric.buildIntentService(DataUploadService.class, new Intent(app, DataUploadService.class)
+                .putExtra(Constants.TAG_UPLOAD_IMAGE, "uploadImage").putExtra(Constants.TAG_CASE_CODE, "LKO5001"))
+                .create().handleIntent();
+        assertEquals("Billed", StubWebService.uploads("UploadColl").get(0).get("BILLING_STATUS"));
         ListView left = launch(ClientListActivity.class).findViewById(R.id.recycleview_case_list);
         assertEquals(2, left.getAdapter().getCount());
 
@@ -252,6 +261,7 @@ public class MeterReadingJobsTest extends AppTestBase {
                 {"LKO5001", "39", "1300", "1377.200"},  // 30 at 23.9 + 20 at 33.01
                 {"AGR5002", "20", "861.5", "50.000"},   // 1 unit, 21 days
                 {"AGR5002", "39", "862.5", "100.000"},  // 2 units, 40 days: 47.6 raised to 100
+                {"AGR5002", "19", "875.5", "357.000"},  // 15 units, 20 days: at the slab, 15 at 23.8
                 {"AGR5002", "39", "960.5", "2933.700"}, // 30 at 23.8 + 70 at 31.71
         };
         for (String[] c : cases) {
@@ -261,6 +271,12 @@ public class MeterReadingJobsTest extends AppTestBase {
             assertEquals(String.valueOf(Integer.parseInt(c[1]) + 1), saved.getNO_DAYS());
         }
         assertEquals(Utility.setDoubleForMat(2933.7), Residence.getResidenceByCode("AGR5002").getTOTAL_OS());
+
+        UserCases noArrear = UserCases.getCaseByCodeId("LKO5001");
+        noArrear.setArrear("");
+        noArrear.save();
+        lastReadDaysAgo("LKO5001", 39);
+        assertEquals("100.000", save(openCase("LKO5001"), "1252").getTOTAL_OS());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.privera.orientsurvey.modal.UserCases;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -129,8 +130,9 @@ public class RegistrationJobsTest extends AppTestBase {
         submit(reg);
         byte[] image = PhotoListInner.getInnerPhotoByCaseId(GetApplication.getCode()).get(0).getPhotoImage();
 
-        SyncCaseActivity sync = syncScreen();
-        Button button = sync.findViewById(R.id.button_sync_local_dat);
+        ActivityController<SyncCaseActivity> screen =
+                Robolectric.buildActivity(SyncCaseActivity.class, new Intent(app, SyncCaseActivity.class)).setup();
+        Button button = screen.get().findViewById(R.id.button_sync_local_dat);
         assertEquals("Sync Data : (1)", button.getText().toString());
         button.performClick();
         waitForToast("All Data Uploaded successfully");
@@ -149,6 +151,20 @@ public class RegistrationJobsTest extends AppTestBase {
         assertEquals("surveyor1", colls.get(0).get("Agent_Name"));
         assertEquals(0, rows());
         assertEquals("Sync Data : (0)", button.getText().toString());
+
+        // a second batch, synced from the same screen
+        reg = openRegistration();
+        photo(reg, R.id.imgPhoto1);
+        fill(reg, "W8", "S4", "P2");
+        submit(reg);
+        screen.pause().resume();
+        ShadowToast.reset();
+        button.performClick();
+        waitForToast("All Data Uploaded successfully");
+        assertEquals(2, StubWebService.uploads("UploadImage").size());
+        assertTrue(StubWebService.images().containsKey("W8_S4_P2_1.jpg"));
+        assertEquals("W8", StubWebService.uploads("UploadColl").get(1).get("Ward_No"));
+        assertEquals(0, rows());
     }
 
     @Test

@@ -85,7 +85,7 @@ public class ClientListActivity extends Activity implements View.OnClickListener
 	etxtSeach.addTextChangedListener(new TextWatcher() {
 		@Override
 		public void afterTextChanged(Editable s) {
-			if(!TextUtils.isEmpty(s)){
+			if(s != null){
 				if(etxtSeach.getText().toString().trim().length()==0){
 
 					etxtSeach.setCompoundDrawablesWithIntrinsicBounds(android.R.drawable.ic_menu_search, 0, 0, 0);

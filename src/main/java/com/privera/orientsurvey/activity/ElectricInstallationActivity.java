@@ -4,7 +4,7 @@
  * fetches matching survey records, which are shown in SearchListActivity. The record picked there
  * comes back through onActivityResult, creates the Residence being edited and fills the form.
  * Camera photos are decoded into listPhoto and listOfIntent. Submit first writes the Residence
- * with saveData, then saveDataLocaly stores each photo as a PhotoListInner, removes the captured
+ * with saveData; once it is saved, saveDataLocaly stores each photo as a PhotoListInner, removes the captured
  * images and closes the activity. saveData needs residence, which only exists once a record has
  * been chosen.
  */
@@ -226,10 +226,12 @@ public class ElectricInstallationActivity extends AppCompatActivity implements O
                 if (listOfIntent.size() < 1) {
                     Toast.makeText(ElectricInstallationActivity.this, "Take photo first!!", Toast.LENGTH_LONG).show();
                 } else {
-                    // saveDataLocaly runs after saveData whatever saveData's outcome, and it
-                    // closes the activity with RESULT_OK.
+                    // saveDataLocaly closes the activity with RESULT_OK, so it runs only when
+                    // saveData set its flag.
                     saveData();
-                    saveDataLocaly();
+                    if (saveData) {
+                        saveDataLocaly();
+                    }
                 }
             }
         });

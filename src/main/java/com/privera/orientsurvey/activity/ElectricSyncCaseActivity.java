@@ -180,7 +180,7 @@ public class ElectricSyncCaseActivity extends AppCompatActivity implements View.
         switch (v.getId()) {
             case R.id.button_getcase:
                 String userName = Utility.getDataFromsharedPrefences(this, "USER_ID");
-                String passWord = Utility.getDataFromsharedPrefences(this, "PASSWORD");
+                String passWord = Constants.loggedInUserPassword;
                 Map<String, Object> props = new HashMap<>();
                 props.put("UserName", userName);
                 props.put("password", passWord);

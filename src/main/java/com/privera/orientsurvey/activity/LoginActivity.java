@@ -62,10 +62,19 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, }, 
 					101);
 			context=this;
+			inItLogin();
+}catch(Exception ex){
+	ex.getMessage();
+}
+	}
+
+	/** Finds the views and wires Login once READ_PHONE_STATE is granted, only the first time. */
+	private void inItLogin() {
+		try{
 			TelephonyManager tManager = (TelephonyManager) this.getBaseContext()
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			
-			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+			if (btnLogin == null && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 			String deviceIMEI = tManager.getDeviceId();
 			if(deviceIMEI!=null && !deviceIMEI.isEmpty()){
 			Utility.saveDataTosharedPrefences(context, "device_id", deviceIMEI);
@@ -119,7 +128,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 	}
 	
 	void onPermissionGranted(int reqCode) {
-		
+		// inItComponent wires the screen itself when everything was granted before it asked
+		if (context != null) {
+			inItLogin();
+		}
 	}
 
 	@Override
@@ -203,10 +215,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 				txtPassword.getText().toString().trim());
 		if (isValidUser)
 		{
+        	Utility.saveDataTosharedPrefences(this, "USER_ID", txtUserName.getText().toString().trim());
         if(chkLogin.isChecked())
         {
         	Utility.saveDataTosharedPrefences(this, "PASSWORD", txtPassword.getText().toString().trim());
-        	Utility.saveDataTosharedPrefences(this, "USER_ID", txtUserName.getText().toString().trim());
         	Utility.launchActivity(context, LoginActivity.this, StreetLightActivity.class, true);
 			FetchLocation.getInstance().init(this);
         }else{
@@ -238,6 +250,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         	  if(userDetail!=null)
         	  {
         		Constants.loggedInUserId=  userDetail.getUSER_ID();
+        		Constants.loggedInUserName = userName;
+        		Constants.loggedInUserPassword = password;
         		Utility.saveDataTosharedPrefences(context, "USER_NAME", userDetail.getUSER_NAME());
         		isValid = true;
         	  }

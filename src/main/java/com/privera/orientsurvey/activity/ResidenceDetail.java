@@ -411,6 +411,13 @@ public class ResidenceDetail extends Activity implements View.OnClickListener,IA
 				residence.setPARTICULARES("");
 			}
 
+			// Billing status
+			if (spinBillingStatus.getSelectedItem() != null	&& !spinBillingStatus.getSelectedItem().toString().contains("--Select--")) {
+				residence.setBILLING_STATUS(spinBillingStatus.getSelectedItem().toString());
+			} else {
+				residence.setBILLING_STATUS("");
+			}
+
 			// Sub Remarks One
 			String contactSubRemarkOne = txtvSubRemarksOne.getText().toString().trim();
 			if (contactSubRemarkOne != null && !contactSubRemarkOne.trim().isEmpty()) {
@@ -809,9 +816,9 @@ public class ResidenceDetail extends Activity implements View.OnClickListener,IA
 						}
 						// fixed slap
 						currentCharges = userConsumption>govtOfferred?userConsumption:govtOfferred;
-					} else if(readingCousumption>firstSlapCounsumption){
+					} else if(readingCousumption>=firstSlapCounsumption){
 						
-						// Above the slab, the whole first slab is charged at the lower rate and
+						// At or above the slab, the whole first slab is charged at the lower rate and
 						// only the excess at the higher rate. For example, 50 units over 40 days
 						// gives 23.9*30 + 33.01*20 = 717 + 660.2 = 1377.2.
 						double secondSlab=readingCousumption-firstSlapCounsumption;
@@ -832,7 +839,7 @@ public class ResidenceDetail extends Activity implements View.OnClickListener,IA
 							govtOfferred=50d;
 						}
 						currentCharges = userConsumption>govtOfferred?userConsumption:govtOfferred;
-					} else if(readingCousumption>firstSlapCounsumption){
+					} else if(readingCousumption>=firstSlapCounsumption){
 						
 						double secondSlab=readingCousumption-firstSlapCounsumption;
 						 currentCharges=(23.8*firstSlapCounsumption)+(31.71*secondSlab);
@@ -882,7 +889,7 @@ public class ResidenceDetail extends Activity implements View.OnClickListener,IA
 						}
 						// fixed slap
 						currentCharges = userConsumption>govtOfferred?userConsumption:govtOfferred;
-					} else if(readingCousumption>firstSlapCounsumption){
+					} else if(readingCousumption>=firstSlapCounsumption){
 						
 						double secondSlab=readingCousumption-firstSlapCounsumption;
 						 currentCharges=(22.47*firstSlapCounsumption)+(33.01*secondSlab);
@@ -902,7 +909,7 @@ public class ResidenceDetail extends Activity implements View.OnClickListener,IA
 							govtOfferred=50d;
 						}
 						currentCharges = userConsumption>govtOfferred?userConsumption:govtOfferred;
-					} else if(readingCousumption>firstSlapCounsumption){
+					} else if(readingCousumption>=firstSlapCounsumption){
 						
 						double secondSlab=readingCousumption-firstSlapCounsumption;
 						 currentCharges=(22.47*firstSlapCounsumption)+(31.71*secondSlab);
@@ -939,13 +946,12 @@ public class ResidenceDetail extends Activity implements View.OnClickListener,IA
 			double arDouble=0,currentCharges=0;
 			
 		
-			// Current charges are added only when an arrear value is present. With a null or empty
-			// arrear, the total stays 0 rather than equalling the current charge.
+			// A null or empty arrear counts as 0, so the total is then the current charge alone.
 			if(ar!=null && !ar.isEmpty()){
 				
 				arDouble=Double.parseDouble(ar);
-				currentCharges=getCurrentCharge();
 			}
+			currentCharges=getCurrentCharge();
 			// The result is stored in the TOTAL_OS field. If parsing the arrear throws, the value
 			// from an earlier call is returned unchanged.
 			TOTAL_OS=arDouble+currentCharges;

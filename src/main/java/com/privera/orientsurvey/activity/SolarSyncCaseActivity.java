@@ -173,7 +173,7 @@ public class SolarSyncCaseActivity extends AppCompatActivity implements View.OnC
         switch (v.getId()) {
             case R.id.button_getcase:
                 String userName = Utility.getDataFromsharedPrefences(this, "USER_ID");
-                String passWord = Utility.getDataFromsharedPrefences(this, "PASSWORD");
+                String passWord = Constants.loggedInUserPassword;
                 Map<String, Object> props = new HashMap<String, Object>();
                 props.put("UserName", userName);
                 props.put("password", passWord);

@@ -89,8 +89,8 @@ public class SyncCaseActivity extends AppCompatActivity implements View.OnClickL
 	String Tag=getClass().getSimpleName();
 	String currentAddres="";
 	/**
-	 * These counters are never reset here, so a later sync resumes from the stored index instead
-	 * of from zero. They stay valid only while the reloaded list lines up with them.
+	 * These counters restart at zero each time Sync is pressed, since the rows already uploaded
+	 * are deleted from the reloaded lists.
 	 */
 	int photoListSize=0,PhotoListUploadedCount=0;
 	Photo uploadingPhoto=null;
@@ -197,7 +197,7 @@ public class SyncCaseActivity extends AppCompatActivity implements View.OnClickL
 		switch(v.getId()){
 		case R.id.button_getcase:
 			String userName=Utility.getDataFromsharedPrefences(this, "USER_ID");
-			String passWord=Utility.getDataFromsharedPrefences(this, "PASSWORD");
+			String passWord=Constants.loggedInUserPassword;
 			
 			Map<String, Object> props = new HashMap<String, Object>();
 			props.put("UserName", userName);
@@ -208,6 +208,8 @@ public class SyncCaseActivity extends AppCompatActivity implements View.OnClickL
 		// residences afterwards. Residences alone are sent only when GPS is on. Otherwise the user
 		// is asked to enable location, and the upload is not started from here.
 		case R.id.button_sync_local_dat:
+			PhotoListUploadedCount = 0;
+			ResidanceUploadedCount = 0;
 			if(Utility.isInternetAvailable(context)){
 					if (listphoto!=null && listphoto.size()>0) {
 						photoListSize=listphoto.size();
@@ -596,7 +598,7 @@ public class SyncCaseActivity extends AppCompatActivity implements View.OnClickL
 				}
 			} catch (Exception e) {
 				// Any exception while advancing stops the chain. The counters keep their last
-				// values.
+				// values until the next Sync.
 				if (mProgressDialog != null && mProgressDialog.isShowing()) {
 					mProgressDialog.dismiss();
 				}

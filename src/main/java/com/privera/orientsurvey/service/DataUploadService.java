@@ -163,7 +163,6 @@ public class DataUploadService extends IntentService {
 	 */
 
 	private boolean syncMultiplaCaseImage(String caseCode, String soapMethodName) {
-		Map<String, Object> map = new HashMap<String, Object>();
 		boolean isUploaded = false;
 		try {
 			List<PhotoListInner> innerPhotoList = new ArrayList<PhotoListInner>(
@@ -172,13 +171,12 @@ public class DataUploadService extends IntentService {
 
 			listphoto = Photo.getLocalPhotoList("uploadedLocalpending");
 
-			// The numbering keeps running across photos and is never reset; the same map is
-			// reused, so keys from earlier photos are sent again with later calls.
-			int id = 1;
-
 			for (int p = 0; p < listphoto.size(); p++) {
 				Photo photo = listphoto.get(p);
 				if (photo != null) {
+					// Each case's call holds its own images, numbered from 1.
+					Map<String, Object> map = new HashMap<String, Object>();
+					int id = 1;
 
 					innerPhotoList = PhotoListInner
 							.getInnerPhotoByCaseId(photo.getCode());
