@@ -4,8 +4,8 @@
  * fetches matching survey records, which are shown in SearchListActivity. The record picked there
  * comes back through onActivityResult, creates the Residence being edited and fills the form.
  * Camera photos are decoded into listPhoto and listOfIntent. Submit first writes the Residence
- * with saveData; once it is saved, saveDataLocaly stores each photo as a PhotoListInner, removes the captured
- * images and closes the activity. saveData needs residence, which only exists once a record has
+ * with saveData; once it is saved, saveDataLocaly stores each photo as a PhotoListInner, removes
+ * the captured images and closes the activity. saveData needs residence, which only exists once a record has
  * been chosen.
  */
 package com.privera.orientsurvey.activity;
