@@ -106,13 +106,18 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(type).setup().get();
     }
 
-    /** Clicks a button of the screen and builds the activity it started with the started intent. */
-    protected static <T extends Activity> T open(Activity from, int buttonId, Class<T> type) {
+    /** Clicks a button of the screen; returns the intent it started, checked to be for the type. */
+    protected static Intent startedBy(Activity from, int buttonId, Class<? extends Activity> type) {
         from.findViewById(buttonId).performClick();
         Intent started = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", started);
         assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
+        return started;
+    }
+
+    /** Clicks a button of the screen and builds the activity it started with the started intent. */
+    protected static <T extends Activity> T open(Activity from, int buttonId, Class<T> type) {
+        return Robolectric.buildActivity(type, startedBy(from, buttonId, type)).setup().get();
     }
 
     protected static String text(Activity activity, int id) {

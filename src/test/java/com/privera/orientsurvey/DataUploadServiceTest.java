@@ -16,7 +16,6 @@ import android.os.Looper;
 
 import com.privera.orientsurvey.enumeration.Constants;
 import com.privera.orientsurvey.enumeration.EnumTypes;
-import com.privera.orientsurvey.modal.GetApplication;
 import com.privera.orientsurvey.modal.Photo;
 import com.privera.orientsurvey.modal.PhotoListInner;
 import com.privera.orientsurvey.modal.Residence;
@@ -31,7 +30,10 @@ import java.util.Map;
 
 import stubservice.StubWebService;
 
-/** Job 18: DataUploadService sends stored photos (UploadImage) and residences (UploadColl). */
+/**
+ * Job 18: DataUploadService without a case code sends every pending photo (UploadImage) and
+ * residence (UploadColl); the case-code run that the photo screen starts is in MeterReadingJobsTest.
+ */
 public class DataUploadServiceTest extends AppTestBase {
 
     private static final byte[] IMG1 = {1, 2, 3, 4};
@@ -92,41 +94,6 @@ public class DataUploadServiceTest extends AppTestBase {
     }
 
     @Test
-    public void uploadsTheCasePhotosThenItsResidenceAndBroadcastsOk() {
-        GetApplication.setCode("C100");
-        GetApplication.setCaCcode("CRN100");
-        photo("C100", "", IMG1);
-        photo("C100", "", IMG2);
-        photo("C200", "", new byte[] {5});
-        residence("C100", "Asha");
-        residence("C200", "Ravi");
-
-        List<Intent> broadcasts = runService("C100");
-
-        List<Map<String, String>> imageCalls = StubWebService.uploads("UploadImage");
-        assertEquals(1, imageCalls.size());
-        assertEquals("11", imageCalls.get(0).get("CaseId"));
-        assertEquals("7", imageCalls.get(0).get("UserId"));
-        Map<String, byte[]> images = StubWebService.images();
-        assertEquals(2, images.size());
-        assertArrayEquals(IMG1, images.get("CRN100_1.jpg"));
-        assertArrayEquals(IMG2, images.get("CRN100_2.jpg"));
-
-        List<Map<String, String>> residences = StubWebService.uploads("UploadColl");
-        assertEquals(1, residences.size());
-        Map<String, String> sent = residences.get(0);
-        assertEquals("C100", sent.get("code"));
-        assertEquals("Asha", sent.get("CONTACT_PERSON"));
-        assertEquals("11", sent.get("caseid"));
-        assertEquals("12 Mall Road, Lucknow", sent.get("LOCATION_ADDRESS"));
-
-        assertEquals(1, broadcasts.size());
-        assertEquals(Activity.RESULT_OK, broadcasts.get(0).getIntExtra("resultCode", Activity.RESULT_CANCELED));
-        GetApplication.setCode(null);
-        GetApplication.setCaCcode(null);
-    }
-
-    @Test
     public void withoutCaseCodeSendsPendingPhotosAndResidences() {
         photo("P1", "uploadedLocalpending", null);
         inner("P1", IMG1);
@@ -138,7 +105,7 @@ public class DataUploadServiceTest extends AppTestBase {
         residence("R1", "Asha");
         residence("R2", "Ravi");
 
-        runService(null);
+        List<Intent> broadcasts = runService(null);
 
         List<Map<String, String>> calls = StubWebService.uploads("UploadImage");
         assertEquals(2, calls.size());
@@ -156,5 +123,7 @@ public class DataUploadServiceTest extends AppTestBase {
         assertEquals("R1", residences.get(0).get("code"));
         assertEquals("R2", residences.get(1).get("code"));
         assertEquals("12 Mall Road, Lucknow", residences.get(1).get("LOCATION_ADDRESS"));
+        assertEquals(1, broadcasts.size());
+        assertEquals(Activity.RESULT_OK, broadcasts.get(0).getIntExtra("resultCode", Activity.RESULT_CANCELED));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -42,8 +41,8 @@ public class ElectricInstallationSearchTest extends AppTestBase {
         logIn("7", "ravi", "pw");
         syncSurvey(CODE, "Yes", "Old Town", "North");
 
-        ElectricInstallationActivity form = Robolectric.buildActivity(ElectricInstallationActivity.class,
-                new Intent(app, ElectricInstallationActivity.class)).setup().get();
+        ElectricInstallationActivity form = open(launch(ElectricSyncCaseActivity.class),
+                R.id.buttonSearchInstallation, ElectricInstallationActivity.class);
         pick(form, chooseWard(form), 0);
 
         assertEquals(View.VISIBLE, form.findViewById(R.id.lntBottomView).getVisibility());
@@ -95,8 +94,8 @@ public class ElectricInstallationSearchTest extends AppTestBase {
     public void phaseWireOtherValueAndNoneAndNoOtherPlace() throws Exception {
         syncSurvey("ES00000001", "No", "", "");
         syncSurvey("ES00000002", "", "", "");
-        ElectricInstallationActivity form = Robolectric.buildActivity(ElectricInstallationActivity.class,
-                new Intent(app, ElectricInstallationActivity.class)).setup().get();
+        ElectricInstallationActivity form = open(launch(ElectricSyncCaseActivity.class),
+                R.id.buttonSearchInstallation, ElectricInstallationActivity.class);
         Spinner phaseWire = form.findViewById(R.id.spinnerPhaseWire);
         pick(form, chooseWard(form), 0);
         assertEquals(2, phaseWire.getSelectedItemPosition());

@@ -23,11 +23,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.activeandroid.query.Select;
+import com.privera.orientsurvey.activity.ClientListActivity;
 import com.privera.orientsurvey.activity.ElectricSurveyActivity;
 import com.privera.orientsurvey.activity.ElectricSyncCaseActivity;
 import com.privera.orientsurvey.activity.LoginActivity;
 import com.privera.orientsurvey.activity.SolarSyncCaseActivity;
 import com.privera.orientsurvey.activity.StreetLightActivity;
+import com.privera.orientsurvey.activity.SyncCaseActivity;
 import com.privera.orientsurvey.enumeration.Constants;
 import com.privera.orientsurvey.modal.UserDetail;
 import com.privera.orientsurvey.utils.Utility;
@@ -179,6 +181,8 @@ public class LoginAndMenuTest extends AppTestBase {
         StreetLightActivity menu = launch(StreetLightActivity.class);
         assertOpens(menu, R.id.btnElectricStreetLight, ElectricSyncCaseActivity.class);
         assertOpens(menu, R.id.btnSolarStreetLight, SolarSyncCaseActivity.class);
+        assertOpens(menu, R.id.btnStreetLightRegistration, SyncCaseActivity.class);
+        assertOpens(menu, R.id.btnMeterReading, ClientListActivity.class);
     }
 
     @Test

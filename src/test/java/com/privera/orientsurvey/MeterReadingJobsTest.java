@@ -1,6 +1,8 @@
 package com.privera.orientsurvey;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,9 +25,9 @@ import android.widget.TextView;
 
 import com.privera.orientsurvey.activity.ClientListActivity;
 import com.privera.orientsurvey.activity.ResidenceDetail;
+import com.privera.orientsurvey.activity.StreetLightActivity;
 import com.privera.orientsurvey.activity.UploadPhotoActivity;
 import com.privera.orientsurvey.databasesync.GetUserCasesParser;
-import com.privera.orientsurvey.enumeration.Constants;
 import com.privera.orientsurvey.modal.GetApplication;
 import com.privera.orientsurvey.modal.Photo;
 import com.privera.orientsurvey.modal.PhotoListInner;
@@ -88,9 +90,14 @@ public class MeterReadingJobsTest extends AppTestBase {
         new GetUserCasesParser().parseResponse(reply.toString());
     }
 
+    /** The case list, opened from the street-light menu. */
+    private static ClientListActivity caseList() {
+        return open(launch(StreetLightActivity.class), R.id.btnMeterReading, ClientListActivity.class);
+    }
+
     /** Taps the case's row in the case list; returns the list screen. */
     private static ClientListActivity tapCase(String code) {
-        ClientListActivity list = launch(ClientListActivity.class);
+        ClientListActivity list = caseList();
         ListView rows = list.findViewById(R.id.recycleview_case_list);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
@@ -136,11 +143,11 @@ public class MeterReadingJobsTest extends AppTestBase {
     @Test
     public void caseListFiltersAndOpensTheTappedCase() throws Exception {
         logIn("103", "surveyor3", "pass103");
-        ClientListActivity empty = launch(ClientListActivity.class);
+        ClientListActivity empty = caseList();
         assertEquals(View.VISIBLE, visible(empty, R.id.textview_emptylist));
 
         logInWithCases();
-        ClientListActivity list = launch(ClientListActivity.class);
+        ClientListActivity list = caseList();
         assertTrue(((TextView) list.findViewById(R.id.textview_welcome_msg)).getText().toString().contains("surveyor1"));
         ListView rows = list.findViewById(R.id.recycleview_case_list);
         assertEquals(3, rows.getAdapter().getCount());
@@ -219,6 +226,7 @@ public class MeterReadingJobsTest extends AppTestBase {
         writeJpeg(picked);
         shadowOf(photos).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://gallery.test" + picked.getAbsolutePath())));
+        Utility.getInstance(app).setAddress("12 Mall Road, Lucknow");
         click(photos, R.id.button_submit);
 
         List<PhotoListInner> rows = PhotoListInner.getInnerPhotoByCaseId("LKO5001");
@@ -233,11 +241,21 @@ public class MeterReadingJobsTest extends AppTestBase {
         assertEquals("Meter at gate", header.get(0).getComment());
         assertNull(UserCases.getCaseByCodeId("LKO5001"));
         assertTrue(photos.isFinishing());
-        Robolectric.buildIntentService(DataUploadService.class, new Intent(app, DataUploadService.class)
-                .putExtra(Constants.TAG_UPLOAD_IMAGE, "uploadImage").putExtra(Constants.TAG_CASE_CODE, "LKO5001"))
-                .create().handleIntent();
-        assertEquals("Billed", StubWebService.uploads("UploadColl").get(0).get("BILLING_STATUS"));
-        ListView left = launch(ClientListActivity.class).findViewById(R.id.recycleview_case_list);
+        Intent upload = shadowOf(photos).getNextStartedService();
+        assertEquals(DataUploadService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildIntentService(DataUploadService.class, upload).create().handleIntent();
+        List<Map<String, String>> imageCalls = StubWebService.uploads("UploadImage");
+        assertEquals(1, imageCalls.size());
+        assertEquals("Meter at gate", imageCalls.get(0).get("Comments"));
+        assertArrayEquals(header.get(0).getPhotoImage(), StubWebService.images().get("CRN1001_1.jpg"));
+        List<Map<String, String>> visits = StubWebService.uploads("UploadColl");
+        assertEquals(1, visits.size());
+        assertEquals("LKO5001", visits.get(0).get("code"));
+        assertEquals("1300", visits.get(0).get("NEW_METER_READING"));
+        assertEquals("Billed", visits.get(0).get("BILLING_STATUS"));
+        assertEquals("12 Mall Road, Lucknow", visits.get(0).get("LOCATION_ADDRESS"));
+        assertNull(Residence.getResidenceByCode("LKO5001"));
+        ListView left = caseList().findViewById(R.id.recycleview_case_list);
         assertEquals(2, left.getAdapter().getCount());
 
         ResidenceDetail second = openCase("AGR5002");
@@ -248,6 +266,12 @@ public class MeterReadingJobsTest extends AppTestBase {
         takePhoto(photos);
         click(photos, R.id.button_submit);
         assertEquals("blank comment", Photo.getPhotoByCode("AGR5002").get(0).getComment());
+        Robolectric.buildIntentService(DataUploadService.class, shadowOf(photos).getNextStartedService())
+                .create().handleIntent();
+        imageCalls = StubWebService.uploads("UploadImage");
+        assertEquals("CRN1002_1.jpg", imageCalls.get(1).get("ImageName1"));
+        assertFalse(imageCalls.get(1).containsKey("Image2"));
+        assertEquals("AGR5002", StubWebService.uploads("UploadColl").get(1).get("code"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.privera.orientsurvey.activity.RegActivity;
+import com.privera.orientsurvey.activity.StreetLightActivity;
 import com.privera.orientsurvey.activity.SyncCaseActivity;
 import com.privera.orientsurvey.modal.GetApplication;
 import com.privera.orientsurvey.modal.Photo;
@@ -40,8 +41,13 @@ public class RegistrationJobsTest extends AppTestBase {
         logIn("101", "surveyor1", "pass101");
     }
 
+    /** The registration screen, opened from the street-light menu. */
+    private static Intent syncScreenIntent() {
+        return startedBy(launch(StreetLightActivity.class), R.id.btnStreetLightRegistration, SyncCaseActivity.class);
+    }
+
     private SyncCaseActivity syncScreen() {
-        return Robolectric.buildActivity(SyncCaseActivity.class, new Intent(app, SyncCaseActivity.class)).setup().get();
+        return Robolectric.buildActivity(SyncCaseActivity.class, syncScreenIntent()).setup().get();
     }
 
     /** SyncCaseActivity's next button, and RegActivity built from the intent it started. */
@@ -131,7 +137,7 @@ public class RegistrationJobsTest extends AppTestBase {
         byte[] image = PhotoListInner.getInnerPhotoByCaseId(GetApplication.getCode()).get(0).getPhotoImage();
 
         ActivityController<SyncCaseActivity> screen =
-                Robolectric.buildActivity(SyncCaseActivity.class, new Intent(app, SyncCaseActivity.class)).setup();
+                Robolectric.buildActivity(SyncCaseActivity.class, syncScreenIntent()).setup();
         Button button = screen.get().findViewById(R.id.button_sync_local_dat);
         assertEquals("Sync Data : (1)", button.getText().toString());
         button.performClick();

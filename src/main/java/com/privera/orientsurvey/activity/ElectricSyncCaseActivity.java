@@ -74,6 +74,7 @@ public class ElectricSyncCaseActivity extends AppCompatActivity implements View.
     Residence uploadingResidance = null;
     private ProgressDialog progressDialog;
     private Button buttonInstallation;
+    private Button buttonSearchInstallation;
     AppLocationService appLocationService;
     private GoogleApiClient googleApiClient;
     private LocationRequest mLocationRequest;
@@ -153,6 +154,8 @@ public class ElectricSyncCaseActivity extends AppCompatActivity implements View.
             btnSyncLocaly = (Button) findViewById(R.id.button_sync_local_dat);
             buttonInstallation = (Button) findViewById(R.id.buttonInstallation);
             buttonInstallation.setOnClickListener(this);
+            buttonSearchInstallation = (Button) findViewById(R.id.buttonSearchInstallation);
+            buttonSearchInstallation.setOnClickListener(this);
             btnGetCase.setOnClickListener(this);
             btnNext.setOnClickListener(this);
             btnSyncLocaly.setOnClickListener(this);
@@ -219,6 +222,9 @@ public class ElectricSyncCaseActivity extends AppCompatActivity implements View.
                 String timeStamp = String.valueOf(System.currentTimeMillis());
                 String numbersUnique = timeStamp.substring(timeStamp.length() - 8, timeStamp.length());
                 GetApplication.setCode("ES" + numbersUnique);
+                break;
+            case R.id.buttonSearchInstallation:
+                Utility.launchActivity(context, this, ElectricInstallationActivity.class);
                 break;
             default:
                 break;

@@ -13,6 +13,8 @@ public class StreetLightActivity extends AppCompatActivity implements View.OnCli
 
     private Button btnElectricStreetLight;
     private Button btnSolarStreetLight;
+    private Button btnStreetLightRegistration;
+    private Button btnMeterReading;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -22,6 +24,10 @@ public class StreetLightActivity extends AppCompatActivity implements View.OnCli
         btnSolarStreetLight = (Button) findViewById(R.id.btnSolarStreetLight);
         btnElectricStreetLight.setOnClickListener(this);
         btnSolarStreetLight.setOnClickListener(this);
+        btnStreetLightRegistration = (Button) findViewById(R.id.btnStreetLightRegistration);
+        btnMeterReading = (Button) findViewById(R.id.btnMeterReading);
+        btnStreetLightRegistration.setOnClickListener(this);
+        btnMeterReading.setOnClickListener(this);
     }
 
     public void onBackButton(View view) {
@@ -40,6 +46,12 @@ public class StreetLightActivity extends AppCompatActivity implements View.OnCli
                 Intent intent1 = new Intent(this, SolarSyncCaseActivity.class);
                 intent1.putExtra("EXTRA_DATA", "ELECTRIC");
                 startActivity(intent1);
+                break;
+            case R.id.btnStreetLightRegistration:
+                startActivity(new Intent(this, SyncCaseActivity.class));
+                break;
+            case R.id.btnMeterReading:
+                startActivity(new Intent(this, ClientListActivity.class));
                 break;
         }
     }

@@ -23,12 +23,14 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.privera.orientsurvey.R;
+import com.privera.orientsurvey.enumeration.Constants;
 import com.privera.orientsurvey.enumeration.EnumTypes;
 import com.privera.orientsurvey.modal.GetApplication;
 import com.privera.orientsurvey.modal.Photo;
 import com.privera.orientsurvey.modal.PhotoListInner;
 import com.privera.orientsurvey.modal.Residence;
 import com.privera.orientsurvey.modal.UserCases;
+import com.privera.orientsurvey.service.DataUploadService;
 import com.privera.orientsurvey.utils.FileUtils;
 import com.privera.orientsurvey.utils.NameSpaceCpvSingleton;
 import com.privera.orientsurvey.utils.Utility;
@@ -633,7 +635,8 @@ public class UploadPhotoActivity extends Activity implements OnApiCallCompletion
     /**
      * Each photo is stored as a PhotoListInner row named caCcode_N.jpg, with N counted from 1 in
      * list order; the first photo is then saved as the header row with status
-     * "uploadedLocalpending".
+     * "uploadedLocalpending", and DataUploadService is started to send the case's photos and
+     * residence.
      */
     private void saveDataLocaly() {
         int id = 1;
@@ -658,6 +661,11 @@ public class UploadPhotoActivity extends Activity implements OnApiCallCompletion
             objPhoto.setImageName(GetApplication.getCaCcode());
             objPhoto.setUploadStaus("uploadedLocalpending");
             objPhoto.save();
+            Intent upload = new Intent(this, DataUploadService.class);
+            upload.putExtra("upload_image", EnumTypes.WebServiceCodeType.UPLOADIMAGE.getValue());
+            upload.putExtra(Constants.TAG_CASE_CODE, GetApplication.getCode());
+            upload.putExtra("currentAddress", Utility.getInstance(this).getAddress());
+            startService(upload);
             // Runs only after every row was saved, since any exception above skips it.
             deletPhotoFromGallery();
         } catch (Exception ex) {
