@@ -85,12 +85,7 @@ public class LoginAndMenuTest extends AppTestBase {
     }
 
     private static void assertOpens(Activity from, int buttonId, Class<? extends Activity> screen) {
-        from.findViewById(buttonId).performClick();
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", started);
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        Activity opened = Robolectric.buildActivity(screen, started).setup().get();
-        assertFalse(opened.isFinishing());
+        assertFalse(open(from, buttonId, screen).isFinishing());
     }
 
     @Test
