@@ -20,6 +20,7 @@ import com.privera.orientsurvey.modal.Photo;
 import com.privera.orientsurvey.modal.PhotoListInner;
 import com.privera.orientsurvey.modal.Residence;
 import com.privera.orientsurvey.service.DataUploadService;
+import com.privera.orientsurvey.utils.Utility;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,7 +71,7 @@ public class DataUploadServiceTest extends AppTestBase {
     }
 
     /** Runs the service on the intent as the platform would; returns the broadcasts it sent. */
-    private List<Intent> runService(String caseCode) {
+    private List<Intent> runService(String caseCode, Class<? extends DataUploadService> service) {
         assertEquals("uploadImage", EnumTypes.WebServiceCodeType.UPLOADIMAGE.getValue());
         Intent intent = new Intent(app, DataUploadService.class)
                 .putExtra(Constants.TAG_UPLOAD_IMAGE, "uploadImage")
@@ -87,7 +88,7 @@ public class DataUploadServiceTest extends AppTestBase {
         };
         app.registerReceiver(receiver, new IntentFilter("com.privera.surveyreports.service.DataUploadService"),
                 Context.RECEIVER_NOT_EXPORTED);
-        Robolectric.buildIntentService(DataUploadService.class, intent).create().handleIntent();
+        Robolectric.buildIntentService(service, intent).create().handleIntent();
         shadowOf(Looper.getMainLooper()).idle();
         app.unregisterReceiver(receiver);
         return received;
@@ -105,7 +106,7 @@ public class DataUploadServiceTest extends AppTestBase {
         residence("R1", "Asha");
         residence("R2", "Ravi");
 
-        List<Intent> broadcasts = runService(null);
+        List<Intent> broadcasts = runService(null, DataUploadService.class);
 
         List<Map<String, String>> calls = StubWebService.uploads("UploadImage");
         assertEquals(2, calls.size());
@@ -125,5 +126,32 @@ public class DataUploadServiceTest extends AppTestBase {
         assertEquals("12 Mall Road, Lucknow", residences.get(1).get("LOCATION_ADDRESS"));
         assertEquals(1, broadcasts.size());
         assertEquals(Activity.RESULT_OK, broadcasts.get(0).getIntExtra("resultCode", Activity.RESULT_CANCELED));
+    }
+
+    /** The service with every residence call failing. */
+    public static class ResidenceCallFails extends DataUploadService {
+        @Override
+        protected synchronized boolean getSyncronizedResidanceData(Map<String, Object> map, String method) {
+            return false;
+        }
+    }
+
+    @Test
+    public void failedUploadsKeepThePendingRecords() {
+        photo("P1", "uploadedLocalpending", null);
+        inner("P1", IMG1);
+        inner("P1", IMG2);
+        residence("R1", "Asha");
+        Utility.saveDataTosharedPrefences(app, Constants.WEB_SERVICE_URL, "http://127.0.0.1:1" + StubWebService.PATH);
+        runService(null, DataUploadService.class);
+        assertEquals(1, Photo.getLocalPhotoList("uploadedLocalpending").size());
+        assertEquals(2, PhotoListInner.getInnerPhotoByCaseId("P1").size());
+
+        Utility.saveDataTosharedPrefences(app, Constants.WEB_SERVICE_URL, serviceUrl);
+        runService(null, ResidenceCallFails.class);
+        assertArrayEquals(IMG2, StubWebService.images().get("IMG_P1_2.jpg"));
+        assertTrue(Photo.getLocalPhotoList("uploadedLocalpending").isEmpty());
+        assertTrue(PhotoListInner.getInnerPhotoByCaseId("P1").isEmpty());
+        assertNotNull(Residence.getResidenceByCode("R1"));
     }
 }

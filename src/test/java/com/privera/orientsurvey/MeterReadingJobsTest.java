@@ -41,6 +41,7 @@ import com.privera.orientsurvey.webservice.SoapUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -145,12 +146,14 @@ public class MeterReadingJobsTest extends AppTestBase {
         logIn("103", "surveyor3", "pass103");
         ClientListActivity empty = caseList();
         assertEquals(View.VISIBLE, visible(empty, R.id.textview_emptylist));
+        ((EditText) empty.findViewById(R.id.editText_hottab_search)).setText("7002");
 
         logInWithCases();
         ClientListActivity list = caseList();
         assertTrue(((TextView) list.findViewById(R.id.textview_welcome_msg)).getText().toString().contains("surveyor1"));
         ListView rows = list.findViewById(R.id.recycleview_case_list);
         assertEquals(3, rows.getAdapter().getCount());
+        assertEquals(3, UserCases.getCaseByUserIdBy("101").size());
         ((Spinner) list.findViewById(R.id.spin_searh_by)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) list.findViewById(R.id.editText_hottab_search)).setText("7002");
@@ -275,6 +278,24 @@ public class MeterReadingJobsTest extends AppTestBase {
     }
 
     @Test
+    public void cameraPhotoIsKeptWhenTheScreenIsRecreatedDuringCapture() throws Exception {
+        logInWithCases();
+        ResidenceDetail visit = openCase("LKO5001");
+        save(visit, "1300");
+        click(visit, R.id.btnimg_r_camera);
+        ActivityController<UploadPhotoActivity> screen =
+                Robolectric.buildActivity(UploadPhotoActivity.class, shadowOf(visit).getNextStartedActivity()).setup();
+        click(screen.get(), R.id.btnimg_photo_one);
+        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+        writeJpeg(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        UploadPhotoActivity photos = screen.recreate().get();
+        photos.onActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        click(photos, R.id.button_submit);
+        assertEquals(1, PhotoListInner.getInnerPhotoByCaseId("LKO5001").size());
+        assertTrue(photos.isFinishing());
+    }
+
+    @Test
     public void chargesFollowTheLkoAndAgrTariffs() throws Exception {
         logInWithCases();
         // {code, days back, reading, expected charge}; LKO last 1250 at 23.9/33.01, AGR last 860.5 at 23.8/31.71
@@ -295,6 +316,14 @@ public class MeterReadingJobsTest extends AppTestBase {
             assertEquals(String.valueOf(Integer.parseInt(c[1]) + 1), saved.getNO_DAYS());
         }
         assertEquals(Utility.setDoubleForMat(2933.7), Residence.getResidenceByCode("AGR5002").getTOTAL_OS());
+
+        // rate change 10 days back in a 40-day period: 50 units split 29:11 between old and new rates
+        Calendar change = Calendar.getInstance();
+        change.add(Calendar.DAY_OF_YEAR, -10);
+        Utility.DATE_WITH_NEW_RATE = new SimpleDateFormat("MM/dd/yyyy").format(change.getTime());
+        lastReadDaysAgo("LKO5001", 39);
+        assertEquals("1365.400", save(openCase("LKO5001"), "1300").getCURRENT_CHARGES());
+        Utility.DATE_WITH_NEW_RATE = "";
 
         UserCases noArrear = UserCases.getCaseByCodeId("LKO5001");
         noArrear.setArrear("");

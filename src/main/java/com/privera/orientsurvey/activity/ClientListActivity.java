@@ -84,7 +84,7 @@ public class ClientListActivity extends Activity implements View.OnClickListener
 	etxtSeach.addTextChangedListener(new TextWatcher() {
 		@Override
 		public void afterTextChanged(Editable s) {
-			if(s != null){
+			if(s != null && userCaseAdapter != null){
 				if(etxtSeach.getText().toString().trim().length()==0){
 
 					etxtSeach.setCompoundDrawablesWithIntrinsicBounds(android.R.drawable.ic_menu_search, 0, 0, 0);
@@ -122,7 +122,7 @@ private void inItComponent() {
 		txtvWelcomeMsg = (TextView) findViewById(R.id.textview_welcome_msg);
 		String message = Utility.getDataFromsharedPrefences(context, "USER_NAME");
 		txtvWelcomeMsg.setText("Welcome : " + message);
-		((TextView) findViewById(R.id.textview_welcome_msg)).setText(message);
+		((TextView) findViewById(R.id.textview_welcome_msg)).setText("Welcome : " + message);
 		etxtSeach= (EditText) findViewById(R.id.editText_hottab_search);
 		imgSearchBtn= (ImageView) findViewById(R.id.header_iv_search);
 		spinSearchBy = (Spinner) findViewById(R.id.spin_searh_by);

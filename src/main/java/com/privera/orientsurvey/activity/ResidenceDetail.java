@@ -671,10 +671,12 @@ public class ResidenceDetail extends Activity implements View.OnClickListener,IA
 				m_AemPrinter.setCarriageReturn();
 				
 			} catch (Exception e) {
-				// Only a closed-socket error is reported to the user. Other print errors are
-				// silently dropped.
-				if(e.getMessage().contains("socket closed")){
+				// A closed-socket error is reported as a lost printer; any other print error is
+				// reported as a failed print.
+				if(e.getMessage()!=null && e.getMessage().contains("socket closed")){
 					Utility.showToast(context,"Printer not connected");
+				}else{
+					Utility.showToast(context,"Bill not printed");
 				}
 			}
 
@@ -779,13 +781,16 @@ public class ResidenceDetail extends Activity implements View.OnClickListener,IA
 			int NoDaysWithIncreasedRate=Utility.getNumberOfDaysWithNewRate();
 			
 			// Days at the increased rate are billed by getNewCharges, so they are taken out of the
-			// old-rate day count. This keeps any day from being charged twice. A value of 0 or
-			// less leaves the full day count.
+			// old-rate day count, and only the old-rate days' share of the consumption is billed
+			// here. This keeps any day or unit from being charged twice. A value of 0 or less
+			// leaves the full day count and consumption.
+			double oldRateShare=1;
 			if(NoDaysWithIncreasedRate>0){
+				oldRateShare=(double)(NoDays-NoDaysWithIncreasedRate)/NoDays;
 				NoDays=NoDays-NoDaysWithIncreasedRate;
 				
 			}
-			double readingCousumption=getReadingCousumtion();
+			double readingCousumption=getReadingCousumtion()*oldRateShare;
 			String location=userCases.getLocation();
 			// Size of the lower-rate first slab is 0.75 units per billed day. For example 40 days
 			// gives a 30-unit slab. When new-rate days were subtracted above, only the remaining
@@ -865,10 +870,13 @@ public class ResidenceDetail extends Activity implements View.OnClickListener,IA
 		try {
 
 			int NoDaysWithIncreasedRate=Utility.getNumberOfDaysWithNewRate();
-			double readingCousumption=getReadingCousumtion();
+			int NoDays=Utility.getNumberOfDays(Utility.getLastMeterReadingDateFormate(userCases.getDATE_OF_METER_READING()));
+			// Only the new-rate days' share of the consumption is billed here; getOldCharges bills
+			// the rest.
+			double readingCousumption=getReadingCousumtion()*NoDaysWithIncreasedRate/NoDays;
 			String location=userCases.getLocation();
 			// The slab is sized from new-rate days only, so the new-rate minimum and slab rules
-			// apply to that part of the period alone. Note that it is compared against the whole
+			// apply to that part of the period alone, and it is compared against that share of the
 			// consumption.
 			double firstSlapCounsumption=NoDaysWithIncreasedRate*0.75d;
 

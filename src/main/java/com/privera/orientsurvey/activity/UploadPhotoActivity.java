@@ -189,7 +189,9 @@ public class UploadPhotoActivity extends Activity implements OnApiCallCompletion
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                     byte[] image = bos.toByteArray();
                     addPhotoObjectIntoList(image);
-                    listOfIntent.add(data);
+                    if (data != null) {
+                        listOfIntent.add(data);
+                    }
                     try {
                         bos.close();
                     } catch (IOException e) {
@@ -211,9 +213,11 @@ public class UploadPhotoActivity extends Activity implements OnApiCallCompletion
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                         byte[] image = bos.toByteArray();
-                        new FileInputStream(file);
+                        new FileInputStream(file).close();
                         addPhotoObjectIntoList(image);
-                        listOfIntent.add(data);
+                        if (data != null) {
+                            listOfIntent.add(data);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -250,11 +254,15 @@ public class UploadPhotoActivity extends Activity implements OnApiCallCompletion
 
                         Cursor cursor = getContentResolver().query(selectedImage,
                                 filePathColumn, null, null, null);
-                        cursor.moveToFirst();
+                        String picturePath;
+                        try {
+                            cursor.moveToFirst();
 
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String picturePath = cursor.getString(columnIndex);
-                        cursor.close();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            picturePath = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // Gallery images are decoded at a quarter of each side: 4000x3000 becomes
                         // 1000x750.
@@ -460,16 +468,16 @@ public class UploadPhotoActivity extends Activity implements OnApiCallCompletion
                     if (photo != null) {
                         Log.e(TAG, "Photo delete");
                         photo.delete();
-                        if (listOfIntent != null && listOfIntent.size() > 0) {
+                        if (listOfIntent != null && listOfIntent.size() > i) {
                             if (listOfIntent.get(i).getData() != null) {
                                 context.getContentResolver().delete(
                                         listOfIntent.get(i).getData(), null,
                                         null);
                             }
-                            listOfIntent.clear();
                         }
                     }
                 }
+                listOfIntent.clear();
             }
             if (residence != null) {
                 Log.e(TAG, "resiance Deleted");
@@ -550,11 +558,13 @@ public class UploadPhotoActivity extends Activity implements OnApiCallCompletion
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // fileUri must survive recreation because the camera app may run long enough for this
-        // activity to be destroyed.
+        // fileUri, tempFile and the clicked button must survive recreation because the camera app
+        // may run long enough for this activity to be destroyed.
         super.onSaveInstanceState(outState);
         // save file url in bundle
         outState.putParcelable("file_uri", fileUri);
+        outState.putSerializable("temp_file", tempFile);
+        outState.putInt("view_id", viewId);
     }
 
 
@@ -567,6 +577,8 @@ public class UploadPhotoActivity extends Activity implements OnApiCallCompletion
 
         // get the file url
         fileUri = savedInstanceState.getParcelable("file_uri");
+        tempFile = (File) savedInstanceState.getSerializable("temp_file");
+        viewId = savedInstanceState.getInt("view_id");
     }
 
     /**
@@ -642,10 +654,13 @@ public class UploadPhotoActivity extends Activity implements OnApiCallCompletion
         int id = 1;
         Photo objPhoto = null;
         try {
+            // With no photo nothing is saved, and the screen stays open.
+            if (!IsValidData()) {
+                return;
+            }
             for (int p = 0; p < listPhoto.size(); p++) {
                 Photo photo = listPhoto.get(p);
-                // objPhoto is always the first photo; with an empty list it stays null, the
-                // exception is swallowed and the activity still returns RESULT_OK.
+                // objPhoto is always the first photo.
                 objPhoto = listPhoto.get(0);
                 if (photo != null) {
                     PhotoListInner objPhotoInnerList = new PhotoListInner();
@@ -668,11 +683,11 @@ public class UploadPhotoActivity extends Activity implements OnApiCallCompletion
             startService(upload);
             // Runs only after every row was saved, since any exception above skips it.
             deletPhotoFromGallery();
+            setResult(Activity.RESULT_OK);
+            finish();
         } catch (Exception ex) {
             ex.getMessage();
         }
-        setResult(Activity.RESULT_OK);
-        finish();
     }
     /**
      * checking validation for Gps Location permissions

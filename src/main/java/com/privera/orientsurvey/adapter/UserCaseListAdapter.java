@@ -53,15 +53,15 @@ public class UserCaseListAdapter extends BaseAdapter {
                 for (int i = 0; i < mList.size(); i++) {
                     if (NameSpaceCpvSingleton.getInstance().selecttedForSearch == 1) {
                         // Throws if a record has a null value in the field being searched.
-                        if (mList.get(i).getCRN_NO().trim().toLowerCase().contains(typeText.trim().toLowerCase())) {
+                        if (mList.get(i).getCRN_NO().trim().toLowerCase(Locale.ENGLISH).contains(typeText.trim().toLowerCase(Locale.ENGLISH))) {
                             m_size++;
                         }
                     } else if (NameSpaceCpvSingleton.getInstance().selecttedForSearch == 2) {
-                        if (mList.get(i).getMeter_No().trim().toLowerCase().contains(typeText.trim().toLowerCase())) {
+                        if (mList.get(i).getMeter_No().trim().toLowerCase(Locale.ENGLISH).contains(typeText.trim().toLowerCase(Locale.ENGLISH))) {
                             m_size++;
                         }
                     } else if (NameSpaceCpvSingleton.getInstance().selecttedForSearch == 3) {
-                        if (mList.get(i).getMOBILE().trim().toLowerCase().contains(typeText.trim().toLowerCase())) {
+                        if (mList.get(i).getMOBILE().trim().toLowerCase(Locale.ENGLISH).contains(typeText.trim().toLowerCase(Locale.ENGLISH))) {
                             m_size++;
                         }
                     }
@@ -117,8 +117,8 @@ public class UserCaseListAdapter extends BaseAdapter {
             for (UserCases item : mList) {
                 actual++;
                 if (NameSpaceCpvSingleton.getInstance().selecttedForSearch == 1) {
-                    // This side lowercases with Locale.ENGLISH while getCount uses the default
-                    // locale, so the two can disagree in some locales.
+                    // Both sides lowercase with Locale.ENGLISH, as getCount does, so the two agree
+                    // in every locale.
                     name = item.getCRN_NO().trim().toLowerCase(Locale.ENGLISH);
                 } else if (NameSpaceCpvSingleton.getInstance().selecttedForSearch == 2) {
                     name = item.getMeter_No().trim().toLowerCase(Locale.ENGLISH);
@@ -128,7 +128,7 @@ public class UserCaseListAdapter extends BaseAdapter {
                 // If selecttedForSearch is not 1, 2 or 3, name stays at the previous item's value,
                 // or empty for the first item. Empty only matches when the trimmed filter is empty
                 // too.
-                if (name.trim().contains(typeText.trim().toLowerCase())) {
+                if (name.trim().contains(typeText.trim().toLowerCase(Locale.ENGLISH))) {
                     match++;
                     if (match == position) {
                         break;

@@ -224,7 +224,7 @@ public class UserCases extends Model implements Serializable {
 	}
 	
 	public static List<UserCases> getCaseByUserIdBy(String userID){
-		return new Select().from(UserCases.class).where("USER_ID = ?  ORDER BY R_DATE",userID).execute();
+		return new Select().from(UserCases.class).where("USER_ID = ?  ORDER BY DATE_OF_METER_READING",userID).execute();
 			
 		}
 	

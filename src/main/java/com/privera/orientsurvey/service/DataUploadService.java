@@ -191,10 +191,6 @@ public class DataUploadService extends IntentService {
 								map.put("ImageName" + id, photo.getImageName()
 										+ "_" + id + ".jpg");
 							}
-							// Each inner record is deleted before its upload is tried, so a failed
-							// call leaves no local copy to retry; a null inner entry throws here
-							// and stops the whole loop.
-							photoInner.delete();
 							id++;
 						}
 					}
@@ -203,12 +199,20 @@ public class DataUploadService extends IntentService {
 					map.put("Comments", photo.getComment());
 					map.put("CaseId", Integer.parseInt(photo.getCaseId()));
 					map.put("UserId", Integer.parseInt(photo.getUserId()));
-					// The outer record is also deleted before the upload call.
-					photo.delete();
 					Log.e(TAG + "call start" + p, "Calling for photo upload");
 					// Only the result of the last call is returned; earlier failures are
 					// overwritten.
 					isUploaded = getSyncronizedPhotoData(map, soapMethodName);
+					// The inner and outer records are deleted only once their upload succeeded, so
+					// a failed call leaves them to be sent again.
+					if (isUploaded) {
+						for (PhotoListInner photoInner : innerPhotoList) {
+							if (photoInner != null) {
+								photoInner.delete();
+							}
+						}
+						photo.delete();
+					}
 				}
 			}
 
@@ -287,12 +291,11 @@ public class DataUploadService extends IntentService {
 					Residence residence = listResidance.get(i);
 					Map<String, Object> map = getResidanceMap(residence,
 							currentAddres);
-					// The record is deleted before the upload, and the upload result is ignored,
-					// so a failed call loses the data.
-					residence.delete();
-					
 					Log.e(TAG, "out syncronisedd for   upload residance");
-					getSyncronizedResidanceData(map, soapMethodName);
+					// The record is deleted only once its upload succeeded.
+					if (getSyncronizedResidanceData(map, soapMethodName)) {
+						residence.delete();
+					}
 				}
 			}
 
