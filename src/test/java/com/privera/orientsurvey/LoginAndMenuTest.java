@@ -31,9 +31,13 @@ import com.privera.orientsurvey.activity.SolarSyncCaseActivity;
 import com.privera.orientsurvey.activity.StreetLightActivity;
 import com.privera.orientsurvey.activity.SyncCaseActivity;
 import com.privera.orientsurvey.enumeration.Constants;
+import com.privera.orientsurvey.enumeration.EnumTypes;
 import com.privera.orientsurvey.modal.UserDetail;
 import com.privera.orientsurvey.utils.Utility;
+import com.privera.orientsurvey.webservice.ApiClient;
+import com.privera.orientsurvey.webservice.OnApiCallCompletionListener;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -42,8 +46,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -129,6 +135,40 @@ public class LoginAndMenuTest extends AppTestBase {
     }
 
     @Test
+    public void apiClientSendsJsonParametersAndReportsEachCallsOwnCodeAndReply() throws Exception {
+        LoginActivity screen = launch(LoginActivity.class);
+        List<String> results = new ArrayList<>();
+        OnApiCallCompletionListener listener = new OnApiCallCompletionListener() {
+            public void onSuccess(String result, int taskCode) {
+                results.add(taskCode + " " + result);
+            }
+
+            public void onFailure(int taskCode) {
+                results.add(taskCode + " failed");
+            }
+        };
+        int users = EnumTypes.WebServiceType.GET_USER_LIST.getValue();
+        int cases = EnumTypes.WebServiceType.GET_CASE_LIST.getValue();
+        new ApiClient(screen, listener, cases, "GET",
+                new JSONObject().put("UserName", "surveyor1").put("password", "pass101"), false, "").getResponse();
+        waitFor(() -> results.size() == 1);
+        assertTrue(results.get(0), results.get(0).startsWith(cases + " [") && results.get(0).contains("LKO5001"));
+
+        // one client reused: each call keeps its own task code and reply
+        results.clear();
+        HashMap<String, Object> props = new HashMap<>();
+        props.put("UserName", "surveyor1");
+        props.put("password", "pass101");
+        ApiClient client = new ApiClient(screen, listener, users, "GET", props, false, "");
+        client.getResponse();
+        client.getSyncronizedCall(screen, listener, cases, "GET", props, false, "");
+        client.getResponse();
+        waitFor(() -> results.size() == 2);
+        assertTrue(results.toString(), results.stream().anyMatch(r -> r.startsWith(users + " [") && r.contains("admin123")));
+        assertTrue(results.toString(), results.stream().anyMatch(r -> r.startsWith(cases + " [") && r.contains("LKO5001")));
+    }
+
+    @Test
     public void logInKeepsOrForgetsThePairAndRefusesAWrongOne() {
         storeUser("101", "surveyor1", "pass101");
         LoginActivity login = logInWith(launch(LoginActivity.class), "surveyor1", "pass101", true);
@@ -171,6 +211,16 @@ public class LoginAndMenuTest extends AppTestBase {
     }
 
     @Test
+    public void loginWorksWithThePhoneStatePermissionRefused() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        storeUser("101", "surveyor1", "pass101");
+        LoginActivity login = logInWith(launch(LoginActivity.class), "surveyor1", "pass101", false);
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertNotNull("login started nothing", started);
+        assertEquals(StreetLightActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
     public void streetLightMenuOpensEachSyncScreen() {
         logIn("101", "surveyor1", "pass101");
         StreetLightActivity menu = launch(StreetLightActivity.class);
@@ -178,6 +228,10 @@ public class LoginAndMenuTest extends AppTestBase {
         assertOpens(menu, R.id.btnSolarStreetLight, SolarSyncCaseActivity.class);
         assertOpens(menu, R.id.btnStreetLightRegistration, SyncCaseActivity.class);
         assertOpens(menu, R.id.btnMeterReading, ClientListActivity.class);
+        assertEquals(Constants.ELECTRIC, startedBy(menu, R.id.btnElectricStreetLight, ElectricSyncCaseActivity.class)
+                .getStringExtra(Constants.EXTRA_DATA));
+        assertEquals(Constants.SOLAR, startedBy(menu, R.id.btnSolarStreetLight, SolarSyncCaseActivity.class)
+                .getStringExtra(Constants.EXTRA_DATA));
     }
 
     @Test

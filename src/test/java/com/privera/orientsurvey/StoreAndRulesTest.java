@@ -1,6 +1,7 @@
 package com.privera.orientsurvey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /** The local store the application opens, and the parsing and date rules that later jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +68,7 @@ public class StoreAndRulesTest {
         assertEquals(1, kept.size());
         assertEquals("7", kept.get(0).getUSER_ID());
         assertEquals("1", kept.get(0).getUSER_TYPE_ID());
+        assertNotEquals("the password is stored as given", "pw", kept.get(0).getPASSWORD());
 
         UserDetailsParser.parseResponse("[{\"USER_NAME\":\"neha\",\"PASSWORD\":\"x\"}]");
         assertTrue(new UserDetail().validateUser("ravi", "pw").isEmpty());
@@ -137,5 +140,19 @@ public class StoreAndRulesTest {
         assertEquals("03/04/2026", Utility.getLastMeterReadingDateFormate("03/04/2026 10:15:00"));
         assertEquals("", Utility.getLastMeterReadingDateFormate(""));
         assertEquals("", Utility.getLastMeterReadingDateFormate(null));
+    }
+
+    @Test
+    public void currentTimeTellsAfternoonFromMorning() {
+        TimeZone given = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        // a zone where it is now 15 o'clock
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 15 - utcHour)));
+        try {
+            String time = Utility.getCurrentTime();
+            assertTrue(time, time.startsWith("15:"));
+        } finally {
+            TimeZone.setDefault(given);
+        }
     }
 }

@@ -68,17 +68,19 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 }
 	}
 
-	/** Finds the views and wires Login once READ_PHONE_STATE is granted, only the first time. */
+	/** Keeps the device id once READ_PHONE_STATE is granted; finds the views and wires Login the first time. */
 	private void inItLogin() {
 		try{
 			TelephonyManager tManager = (TelephonyManager) this.getBaseContext()
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			
-			if (btnLogin == null && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 			String deviceIMEI = tManager.getDeviceId();
 			if(deviceIMEI!=null && !deviceIMEI.isEmpty()){
 			Utility.saveDataTosharedPrefences(context, "device_id", deviceIMEI);
 			}
+			}
+			if (btnLogin == null) {
 			chkLogin=(CheckBox) findViewById(R.id.chk_keep_me_login);
 			btnLogin = (Button) findViewById(R.id.activity_login_btn_login);
 			txtUserName = (EditText) findViewById(R.id.activity_login_ed_username);

@@ -39,12 +39,12 @@ public class StreetLightActivity extends AppCompatActivity implements View.OnCli
         switch (view.getId()) {
             case R.id.btnElectricStreetLight:
                 Intent intent = new Intent(this, ElectricSyncCaseActivity.class);
-                intent.putExtra("EXTRA_DATA", "SOLAR");
+                intent.putExtra("EXTRA_DATA", "ELECTRIC");
                 startActivity(intent);
                 break;
             case R.id.btnSolarStreetLight:
                 Intent intent1 = new Intent(this, SolarSyncCaseActivity.class);
-                intent1.putExtra("EXTRA_DATA", "ELECTRIC");
+                intent1.putExtra("EXTRA_DATA", "SOLAR");
                 startActivity(intent1);
                 break;
             case R.id.btnStreetLightRegistration:

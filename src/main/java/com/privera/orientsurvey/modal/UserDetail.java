@@ -6,6 +6,9 @@ import com.activeandroid.annotation.Table;
 import com.activeandroid.query.Select;
 
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
 @Table(name="UserDetail")
@@ -85,14 +88,27 @@ public class UserDetail  extends Model implements Serializable     {
 
 
 
+	/** Keeps only the SHA-256 hash (hex) of the password; validateUser compares hashes. */
 	public void setPASSWORD(String pASSWORD) {
-		PASSWORD = pASSWORD;
+		PASSWORD = hash(pASSWORD);
 	}
 	
 public List<UserDetail> validateUser(String userName,String password){
 		
-		return new Select().from(UserDetail.class).where("USER_NAME=? And PASSWORD =?",userName,password).execute();
+		return new Select().from(UserDetail.class).where("USER_NAME=? And PASSWORD =?",userName,hash(password)).execute();
 		
+	}
+
+	private static String hash(String password) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8))) {
+				hex.append(String.format("%02x", b));
+			}
+			return hex.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 

@@ -289,14 +289,14 @@ public class Utility {
 			int milliSecond = cal.get(Calendar.MILLISECOND);
 			int second = cal.get(Calendar.SECOND);
 			int minute = cal.get(Calendar.MINUTE);
-			// HOUR is the 12-hour clock (0-11), and no AM/PM is added. Because of that, 1 PM and 1
-			// AM both read "1". The fields are also not zero-padded, so 9:05:03 prints as "9:5:3".
+			// HOUR is the 12-hour clock (0-11); the time is written with HOUR_OF_DAY (0-23), so 1 PM
+			// reads "13". The fields are not zero-padded, so 9:05:03 prints as "9:5:3".
 			int hour = cal.get(Calendar.HOUR);
 			int hourofday = cal.get(Calendar.HOUR_OF_DAY);
 
 			// The result is stored in a shared static field, so concurrent callers overwrite each
 			// other. If an exception is thrown, the last value is returned.
-			currentTime = hour + ":" + minute + ":" + second;
+			currentTime = hourofday + ":" + minute + ":" + second;
 		} catch (Exception ex) {
             ex.getMessage();
         }
@@ -337,9 +337,9 @@ public class Utility {
 
 	public static String getDate_created() {
 		Calendar cal = Calendar.getInstance();
-		// SimpleDateFormat has no sub-millisecond field. The seven S letters zero-pad the
-		// milliseconds to seven digits, so 45 ms prints as 0000045.
-		SimpleDateFormat format1 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss.SSSSSSS");
+		// SimpleDateFormat has no sub-millisecond field, so the seven-digit fraction is the three
+		// millisecond digits followed by four zeros: 45 ms prints as 0450000.
+		SimpleDateFormat format1 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss.SSS'0000'");
 		String date = format1.format(cal.getTime());
 		return date;
 	}
@@ -457,7 +457,7 @@ public class Utility {
 
 	public static String getDate_modified() {
 		Calendar cal = Calendar.getInstance();
-		SimpleDateFormat format1 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss.SSSSSSS");
+		SimpleDateFormat format1 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss.SSS'0000'");
 		String date = format1.format(cal.getTime());
 		return date;
 	}

@@ -9,13 +9,16 @@ import com.privera.orientsurvey.R;
 import com.privera.orientsurvey.enumeration.EnumTypes;
 import com.privera.orientsurvey.utils.Utility;
 
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
 /**
  * Runs one SOAP call on an AsyncTask and reports the result to the listener on the UI thread. Each
- * call to getResponse starts a new task that shares this instance's fields.
+ * call to getResponse starts a new task that keeps its own copy of the listener, task code and
+ * properties as they are when it starts.
  */
 public class ApiClient {
     private Activity context;
@@ -37,8 +40,7 @@ public class ApiClient {
     }
 
     /**
-     * This constructor leaves props null, and doInBackground reads props, so a call built this way
-     * fails inside the try and is reported as failure code 0.
+     * This constructor sends each key of jsonInputParams as a property, in the JSON's order.
      */
     public ApiClient(Activity context, OnApiCallCompletionListener taskCompletionListener, int taskCode,
                      String methodType, JSONObject jsonInputParams, boolean isToShownProgress, String progressMsg) {
@@ -47,6 +49,12 @@ public class ApiClient {
         this.taskCode = taskCode;
         this.methodType = methodType;
         this.jsonInputParams = jsonInputParams;
+        this.props = new LinkedHashMap<String, Object>();
+        Iterator<String> keys = jsonInputParams.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            this.props.put(key, jsonInputParams.opt(key));
+        }
         this.isToShownProgress = isToShownProgress;
         this.progressMsg = progressMsg;
     }
@@ -91,6 +99,12 @@ public class ApiClient {
 
     private class CommonTask extends AsyncTask<Void, Void, Integer> {
         private ProgressDialog progressDialog;
+        // This task's own copies, so a later getSyncronizedCall or getResponse cannot change them
+        private final OnApiCallCompletionListener taskCompletionListener = ApiClient.this.taskCompletionListener;
+        private final int taskCode = ApiClient.this.taskCode;
+        private final Map<String, Object> props = ApiClient.this.props;
+        private String methodName;
+        private String responseString = "";
 
         @Override
         protected void onPreExecute() {
@@ -213,14 +227,14 @@ public class ApiClient {
                 progressDialog.dismiss();
             }
             try {
-                // The listener receives responseCode, not taskCode, on failure; with the shown
-                // code that value is always 0.
+                // The listener receives the task code on failure as well, so it can tell which
+                // request failed.
                 if (responseCode == 1) {
                     Log.e(ApiClient.class.getName(), "Success Response : " + responseString);
                     taskCompletionListener.onSuccess(responseString, taskCode);
                 } else {
                     Log.e(ApiClient.class.getName(), "Failure Response code:" + responseCode);
-                    taskCompletionListener.onFailure(responseCode);
+                    taskCompletionListener.onFailure(taskCode);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
