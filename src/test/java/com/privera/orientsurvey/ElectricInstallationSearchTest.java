@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +21,7 @@ import com.privera.orientsurvey.activity.SearchListActivity;
 import com.privera.orientsurvey.modal.Photo;
 import com.privera.orientsurvey.modal.Residence;
 import com.privera.orientsurvey.utils.DataUtils;
+import com.privera.orientsurvey.utils.Utility;
 import com.privera.orientsurvey.webservice.SoapUtils;
 
 import org.junit.Test;
@@ -114,6 +118,32 @@ public class ElectricInstallationSearchTest extends AppTestBase {
         select(wards, "--Select--");
         pick(form, searchStarted(form, wards), 1);
         assertEquals(0, phaseWire.getSelectedItemPosition());
+    }
+
+    @Test
+    public void settingsAnswerLoadsNoRecordAndAnUncountedPhotoIsNotSubmitted() throws Exception {
+        syncSurvey(CODE, "Yes", "", "");
+        LocationManager locations = app.getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        ElectricInstallationActivity form = open(launch(ElectricSyncCaseActivity.class),
+                R.id.buttonSearchInstallation, ElectricInstallationActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, asked.intent.getAction());
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(form).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(View.GONE, form.findViewById(R.id.lntBottomView).getVisibility());
+
+        // a capture whose location cannot be read is not counted as a photo
+        pick(form, chooseWard(form), 0);
+        Utility.getInstance(app).setLattitude("");
+        form.findViewById(R.id.imgPhoto1).performClick();
+        takePhoto(form);
+        Utility.getInstance(app).setLattitude("26.8");
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Take photo first!!", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        assertTrue(Residence.getResidencListByCaseId("1").isEmpty());
     }
 
     /** State, city and district: GetElecWard fills the ward spinner; returns the search GetElecAll opened. */

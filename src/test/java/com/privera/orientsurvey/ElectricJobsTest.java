@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.location.Location;
 import android.location.LocationManager;
@@ -138,9 +139,21 @@ public class ElectricJobsTest extends AppTestBase {
         Activity form = open(sync, R.id.buttonInstallation, TempElectricInstallationActivity.class);
         fill(form, INSTALLATION, false);
         shoot(form, R.id.imgPhoto1);
+        String code = GetApplication.getCode();
+        // nothing saved yet: the upload button writes no photo
+        form.findViewById(R.id.btnUploadPhoto).performClick();
+        assertEquals("Save data first!!", ShadowToast.getTextOfLatestToast());
+        assertTrue(PhotoListInner.getInnerPhotoByCaseId(code).isEmpty());
+        // the state taken back to --Select-- (city and district keep their lists) stops the save
+        ((Spinner) form.findViewById(R.id.spinnerState)).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please select state", ShadowToast.getTextOfLatestToast());
+        assertTrue(Residence.getResidencListByCaseId("1").isEmpty());
+        assertFalse(form.isFinishing());
+        fill(form, Arrays.copyOfRange(INSTALLATION, 0, 3), false);
         form.findViewById(R.id.btnSubmit).performClick();
 
-        String code = GetApplication.getCode();
         Residence saved = single(Residence.getResidencListByCaseId("1"));
         assertEquals("E_INSTALLATION", saved.getSurveyType());
         assertEquals(code, saved.getCode());
@@ -180,6 +193,19 @@ public class ElectricJobsTest extends AppTestBase {
         assertTrue(Residence.getResidencListByCaseId("1").isEmpty());
         assertTrue(Photo.getPhotoListByCaseId("1").isEmpty());
         assertTrue(PhotoListInner.getInnerPhotoByCaseId(survey).isEmpty());
+
+        // a survey without photos: its record goes up and no image call is made
+        Activity form = open(sync, R.id.button_next, ElectricSurveyActivity.class);
+        fill(form, SURVEY, false);
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(form.isFinishing());
+        controller.pause().resume();
+        ShadowToast.reset();
+        button.performClick();
+        waitForToast("All Data Uploaded successfully");
+        assertEquals(2, StubWebService.uploads("UploadElectricSurvey").size());
+        assertEquals(2, StubWebService.uploads("UploadImage").size());
+        assertTrue(Residence.getResidencListByCaseId("1").isEmpty());
     }
 
     @Test
@@ -204,6 +230,8 @@ public class ElectricJobsTest extends AppTestBase {
 
     @Test
     public void syncAsksForGpsSaysNothingStoredAndReportsServiceDown() throws Exception {
+        // the sync needs no phone-state permission
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         ActivityController<ElectricSyncCaseActivity> controller =
                 Robolectric.buildActivity(ElectricSyncCaseActivity.class).setup();
         ElectricSyncCaseActivity sync = controller.get();
@@ -211,7 +239,7 @@ public class ElectricJobsTest extends AppTestBase {
         button.performClick();
         assertEquals("There is not data for upload", ShadowToast.getTextOfLatestToast());
 
-        submit(open(sync, R.id.button_next, ElectricSurveyActivity.class), SURVEY);
+        String survey = submit(open(sync, R.id.button_next, ElectricSurveyActivity.class), SURVEY);
         controller.pause().resume();
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         button.performClick();
@@ -231,6 +259,19 @@ public class ElectricJobsTest extends AppTestBase {
         waitForToast(sync.getString(R.string.server_busy));
         assertEquals(1, Residence.getResidencListByCaseId("1").size());
         assertTrue(StubWebService.uploads("UploadElectricSurvey").isEmpty());
+
+        // the record went up earlier; its photo's upload fails and keeps the photo's images
+        single(Residence.getResidencListByCaseId("1")).delete();
+        controller.pause().resume();
+        ShadowToast.reset();
+        button.performClick();
+        waitForToast(sync.getString(R.string.server_busy));
+        assertEquals(1, PhotoListInner.getInnerPhotoByCaseId(survey).size());
+        Utility.saveDataTosharedPrefences(app, Constants.WEB_SERVICE_URL, serviceUrl);
+        button.performClick();
+        waitForToast("All Data Uploaded successfully");
+        assertTrue(StubWebService.images().containsKey(survey + "_1.jpg"));
+        assertTrue(PhotoListInner.getInnerPhotoByCaseId(survey).isEmpty());
     }
 
     // ---- helpers ----

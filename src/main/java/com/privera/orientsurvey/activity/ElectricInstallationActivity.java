@@ -101,8 +101,8 @@ public class ElectricInstallationActivity extends AppCompatActivity implements O
      */
     private int viewId;
     /**
-     * Set to true only when saveData reaches residence.save(), and set to false when it throws;
-     * the upload-photo button refuses to act until it is true.
+     * Set to false when saveData starts and to true only when it reaches residence.save(); the
+     * upload-photo button refuses to act until it is true.
      */
     private boolean saveData = false;
 
@@ -136,10 +136,10 @@ public class ElectricInstallationActivity extends AppCompatActivity implements O
     private Context context;
     private EditText etDistrictOther, etCityOther;
     /**
-     * Request code for the location-settings dialog; its value 1 is the same as the one used when
-     * starting SearchListActivity.
+     * Request code for the location-settings dialog; it differs from the 1 used when starting
+     * SearchListActivity, so the dialog's result never reaches the record branch.
      */
-    public static final int REQUEST_CHECK_SETTINGS = 1;
+    public static final int REQUEST_CHECK_SETTINGS = 2;
     /**
      * Filled by the spinner listeners as the user moves down state, city, district and ward, and
      * sent as query parameters; each stays null until its spinner gets a real choice.
@@ -212,7 +212,8 @@ public class ElectricInstallationActivity extends AppCompatActivity implements O
                 if (!saveData) {
                     Toast.makeText(ElectricInstallationActivity.this, "Save data first!!", Toast.LENGTH_LONG).show();
                 } else {
-                    // saveDataLocaly persists the photos and always finishes the activity.
+                    // saveDataLocaly persists the photos and, once they are saved, finishes the
+                    // activity.
                     saveDataLocaly();
                 }
             }
@@ -227,7 +228,7 @@ public class ElectricInstallationActivity extends AppCompatActivity implements O
                     Toast.makeText(ElectricInstallationActivity.this, "Take photo first!!", Toast.LENGTH_LONG).show();
                 } else {
                     // saveDataLocaly closes the activity with RESULT_OK, so it runs only when
-                    // saveData set its flag.
+                    // this saveData call set its flag.
                     saveData();
                     if (saveData) {
                         saveDataLocaly();
@@ -366,7 +367,7 @@ public class ElectricInstallationActivity extends AppCompatActivity implements O
      * REQUEST_CHECK_SETTINGS.
      */
     public void displayLocationSettingsRequest() {
-        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(this)
+        final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API).build();
         googleApiClient.connect();
 
@@ -385,6 +386,8 @@ public class ElectricInstallationActivity extends AppCompatActivity implements O
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult result) {
+                // The client served only this check, so it is let go once the answer is in.
+                googleApiClient.disconnect();
                 final Status status = result.getStatus();
                 // Only RESOLUTION_REQUIRED does anything; SUCCESS and SETTINGS_CHANGE_UNAVAILABLE
                 // leave the screen as it is.
@@ -416,11 +419,12 @@ public class ElectricInstallationActivity extends AppCompatActivity implements O
     /**
      * Copies every form field into residence and saves it. Spinner fields become "" when null or
      * still on the placeholder, and text fields become "" when blank after trimming. Pole height,
-     * switch point and pole number stop the save when blank, leaving saveData unchanged. Any
+     * switch point and pole number stop the save when blank, leaving saveData false. Any
      * exception, such as residence being null or a coordinate that is not a number, is caught,
      * shows a toast and sets saveData to false.
      */
     private void saveData() {
+        saveData = false;
         try {
             // The code was stored in GetApplication when the record was chosen, so the saved
             // Residence keeps the chosen record's code.
@@ -669,8 +673,8 @@ public class ElectricInstallationActivity extends AppCompatActivity implements O
 
     /**
      * Wraps a compressed image in a Photo with the current code and location and appends it to
-     * listPhoto. If a coordinate cannot be parsed, the exception is printed and the photo is not
-     * added.
+     * listPhoto. If a coordinate cannot be parsed, the photo is not added and the exception goes
+     * on to the caller, so the capture is not counted.
      */
     private void addPhotoObjectIntoList(byte[] img) {
         try {
@@ -688,7 +692,7 @@ public class ElectricInstallationActivity extends AppCompatActivity implements O
             listPhoto.add(photo);
             GetApplication.showMessage(this, "Photo save successfully");
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
@@ -733,7 +737,8 @@ public class ElectricInstallationActivity extends AppCompatActivity implements O
     /**
      * Saves each listPhoto entry as a PhotoListInner, then saves the first photo itself as pending
      * upload and removes the captured images. Any exception, including an empty listPhoto that
-     * leaves objPhoto null, is swallowed, and the activity still finishes with RESULT_OK.
+     * leaves objPhoto null, shows an error and keeps the screen open; only a full save finishes
+     * it with RESULT_OK.
      */
     private void saveDataLocaly() {
         Photo objPhoto = null;
@@ -766,8 +771,10 @@ public class ElectricInstallationActivity extends AppCompatActivity implements O
             deletPhotoFromGallery();
         } catch (Exception ex) {
             ex.getMessage();
+            Toast.makeText(this, "Some error occured", Toast.LENGTH_LONG).show();
+            return;
         }
-        // RESULT_OK is set even when saving failed inside the try block.
+        // RESULT_OK is set only when every step in the try block succeeded.
         setResult(RESULT_OK);
         finish();
     }
@@ -882,7 +889,7 @@ public class ElectricInstallationActivity extends AppCompatActivity implements O
                     // are what the Photo stores.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                     byte[] image = bos.toByteArray();
-                    new FileInputStream(file);
+                    new FileInputStream(file).close();
                     addPhotoObjectIntoList(image);
                     // The intent is recorded only after the photo was added, so Submit's photo
                     // count matches decoded captures.

@@ -317,7 +317,7 @@ public class ElectricSurveyActivity extends AppCompatActivity {
      * shows the system dialog to turn location on if they do not.
      */
     public void displayLocationSettingsRequest() {
-        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(this)
+        final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API).build();
         googleApiClient.connect();
 
@@ -341,6 +341,8 @@ public class ElectricSurveyActivity extends AppCompatActivity {
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(@NonNull LocationSettingsResult result) {
+                // The client served only this check, so it is let go once the answer is in.
+                googleApiClient.disconnect();
                 final Status status = result.getStatus();
                 switch (status.getStatusCode()) {
                     // Only RESOLUTION_REQUIRED is handled; success and settings that cannot be
@@ -663,9 +665,10 @@ public class ElectricSurveyActivity extends AppCompatActivity {
     /**
      * Writes each captured photo as a PhotoListInner named after the application code plus a
      * running number, for example code_1.jpg and code_2.jpg. The counter moves on even for null
-     * entries, so names keep their list positions. The first photo is also saved as a Photo record
-     * with case "1" and pending status, then the gallery copies are removed. The result and finish
-     * happen outside the try, so the screen always closes with RESULT_OK even if a step failed.
+     * entries, so names keep their list positions. The first photo, if any, is also saved as a
+     * Photo record with case "1" and pending status, then the gallery copies are removed. The
+     * result and finish happen outside the try, so the screen always closes with RESULT_OK even if
+     * a step failed.
      */
     private void saveDataLocaly() {
 
@@ -689,9 +692,12 @@ public class ElectricSurveyActivity extends AppCompatActivity {
                 }
                 id++;
             }
-            objPhoto.setCaseId("1");
-            objPhoto.setUploadStaus("uploadedLocalpending");
-            objPhoto.save();
+            // With no photo taken there is no photo record to save; gallery cleanup still runs.
+            if (objPhoto != null) {
+                objPhoto.setCaseId("1");
+                objPhoto.setUploadStaus("uploadedLocalpending");
+                objPhoto.save();
+            }
             deletPhotoFromGallery();
 
         } catch (Exception ex) {
@@ -763,7 +769,7 @@ public class ElectricSurveyActivity extends AppCompatActivity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 byte[] imageData = bos.toByteArray();
 
-                new FileInputStream(resized);
+                new FileInputStream(resized).close();
 
                 addPhotoObjectIntoList(imageData);
                 // The result intent is kept so its data URI, if any, can later be deleted from the

@@ -102,6 +102,7 @@ public class ElectricSyncCaseActivity extends AppCompatActivity implements View.
                 //                                          int[] grantResults)
                 // to handle the case where the user grants the permission. See the documentation
                 // for ActivityCompat#requestPermissions for more details.
+                buildGoogleApiClient();
                 return;
             }
             String szImei = TelephonyMgr.getDeviceId();
@@ -336,6 +337,7 @@ public class ElectricSyncCaseActivity extends AppCompatActivity implements View.
                 mProgressDialog.dismiss();
             }
             e.getMessage();
+            Utility.showToast(context, "Some error occured");
         }
     }
 
@@ -354,7 +356,6 @@ public class ElectricSyncCaseActivity extends AppCompatActivity implements View.
                             props.put("Image"+id, Base64.encode(innerPhoto.getPhotoImage()));
                             props.put("ImageName"+id, innerPhoto.getImageName());
                         }
-                        innerPhoto.delete();
                         id=id+1;
                     }
                 }
@@ -366,7 +367,8 @@ public class ElectricSyncCaseActivity extends AppCompatActivity implements View.
                 props.put("UserId",Constants.loggedInUserId);
             }
         } catch (Exception ex) {
-            ex.getMessage();
+            // a request missing some of the photo's images is not sent; the sync stops instead
+            throw new RuntimeException(ex);
         }
         return props;
     }
@@ -395,6 +397,7 @@ public class ElectricSyncCaseActivity extends AppCompatActivity implements View.
             }
         } catch (Exception e) {
             e.getMessage();
+            Utility.showToast(context, "Some error occured");
         }
     }
     private Map<String, Object> getResidenceListToUploadInstallation(int index) {
@@ -495,6 +498,10 @@ public class ElectricSyncCaseActivity extends AppCompatActivity implements View.
                     PhotoListUploadedCount++;
 
                     if (uploadingPhoto != null) {
+                        // the server has the images now, so their local rows go with the photo
+                        for (PhotoListInner innerPhoto : PhotoListInner.getInnerPhotoByCaseId(uploadingPhoto.getCode())) {
+                            innerPhoto.delete();
+                        }
                         uploadingPhoto.delete();
                     }
                     if (PhotoListUploadedCount < photoListSize) {
@@ -527,9 +534,17 @@ public class ElectricSyncCaseActivity extends AppCompatActivity implements View.
                         if (listResidance != null) {
                             listResidance.clear();
                         }
-                        // residence data done, continue with the photos
+                        // residence data done, continue with the photos, if there are any
                         PhotoListUploadedCount = 0;
-                        UploadPhotoToServerByIndex(PhotoListUploadedCount);
+                        if (PhotoListUploadedCount < photoListSize) {
+                            UploadPhotoToServerByIndex(PhotoListUploadedCount);
+                        } else {
+                            if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                                mProgressDialog.dismiss();
+                            }
+                            btnSyncLocaly.setText("Sync Data : (0)");
+                            Utility.showToast(context, "All Data Uploaded successfully");
+                        }
                     }
                     Log.e(Tag, "Uploaded Residance");
                 }
@@ -571,7 +586,7 @@ public class ElectricSyncCaseActivity extends AppCompatActivity implements View.
     public void onConnected(Bundle bundle) {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
-            if (location != null) {  // get Location from FusedLocation
+            if (location == null) {  // no last location yet: ask FusedLocation for updates
                 LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, mLocationRequest, this);
             } else {
                 handleNewLocation(location);

@@ -202,10 +202,11 @@ private EditText etWardNumber, etPoleNumber, etLocation,
         btnUploadPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A toast is shown when no record has been saved yet. saveDataLocaly is called
-                // either way, and it ends by finishing the activity.
+                // A toast is shown when no record has been saved yet, and nothing is written.
+                // Otherwise saveDataLocaly is called, and it ends by finishing the activity.
                 if (!saveData) {
                     Toast.makeText(TempElectricInstallationActivity.this, "Save data first!!", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 saveDataLocaly();
             }
@@ -355,7 +356,7 @@ private EditText etWardNumber, etPoleNumber, etLocation,
      * them, a system dialog is shown with result code REQUEST_CHECK_SETTINGS.
      */
     public void displayLocationSettingsRequest() {
-        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(this)
+        final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API).build();
         googleApiClient.connect();
 
@@ -372,6 +373,8 @@ private EditText etWardNumber, etPoleNumber, etLocation,
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult result) {
+                // The client served only this check, so it is let go once the answer is in.
+                googleApiClient.disconnect();
                 final Status status = result.getStatus();
 
                 // Only RESOLUTION_REQUIRED leads to an action. Any other status, success included,
@@ -425,6 +428,7 @@ private EditText etWardNumber, etPoleNumber, etLocation,
 
             if (spinnerState.getSelectedItem() == null || spinnerState.getSelectedItem().toString().contains("--Select--")) {
                 Toast.makeText(this, "Please select state", Toast.LENGTH_LONG).show();
+                return;
             } else {
                 residence.setState(spinnerState.getSelectedItem().toString());
             }
@@ -716,8 +720,8 @@ private EditText etWardNumber, etPoleNumber, etLocation,
     }
 
     /**
-     * Writes each listed photo as a PhotoListInner row, then saves the first Photo again and
-     * clears gallery entries. The activity is finished even when a step throws.
+     * Writes each listed photo as a PhotoListInner row, then saves the first Photo again, if there
+     * is one, and clears gallery entries. The activity is finished even when a step throws.
      */
     private void saveDataLocaly() {
         try {
@@ -743,11 +747,13 @@ private EditText etWardNumber, etPoleNumber, etLocation,
             }
 
 
-            // With an empty photo list objPhoto is still null here. The exception goes to the
-            // catch, gallery cleanup is skipped, and the screen still closes.
-            objPhoto.setCaseId("1");
-            objPhoto.setUploadStaus("uploadedLocalpending");
-            objPhoto.save();
+            // With an empty photo list objPhoto is still null here, and there is no photo record
+            // to save; gallery cleanup still runs.
+            if (objPhoto != null) {
+                objPhoto.setCaseId("1");
+                objPhoto.setUploadStaus("uploadedLocalpending");
+                objPhoto.save();
+            }
 
             deletPhotoFromGallery();
 
@@ -828,6 +834,7 @@ private EditText etWardNumber, etPoleNumber, etLocation,
                         byte[] img = bos.toByteArray();
 
                         FileInputStream in = new FileInputStream(compressedFile);
+                        in.close();
                         addPhotoObjectIntoList(img);
 
                         // The intent is kept only after a successful decode, so
