@@ -1,13 +1,17 @@
 package com.privera.orientsurvey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +22,7 @@ import com.privera.orientsurvey.activity.SearchListActivity;
 import com.privera.orientsurvey.activity.SolarInstallationActivity;
 import com.privera.orientsurvey.activity.SolarSurveyActivity;
 import com.privera.orientsurvey.activity.SolarSyncCaseActivity;
+import com.privera.orientsurvey.enumeration.Constants;
 import com.privera.orientsurvey.modal.Data;
 import com.privera.orientsurvey.modal.GetApplication;
 import com.privera.orientsurvey.modal.Photo;
@@ -25,6 +30,7 @@ import com.privera.orientsurvey.modal.PhotoListInner;
 import com.privera.orientsurvey.modal.Residence;
 import com.privera.orientsurvey.modal.SearchModel;
 import com.privera.orientsurvey.modal.UserCases;
+import com.privera.orientsurvey.utils.Utility;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -127,6 +133,36 @@ public class SolarJobsTest extends AppTestBase {
     }
 
     @Test
+    public void surveyPhotoTakenWithoutCoordinatesIsNotCounted() throws Exception {
+        Utility.getInstance(app).setLattitude("");
+        SolarSurveyActivity survey = surveyWithoutVillage();
+        Utility.getInstance(app).setLattitude("0.0");
+        type(survey, R.id.etVillage, "Rampur");
+        survey.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(ShadowToast.showedToast("Please take a photo."));
+        assertTrue(Residence.getResidencListByCaseId("2").isEmpty());
+    }
+
+    @Test
+    public void failedPhotoUploadKeepsTheImagesForTheNextSync() throws Exception {
+        SolarSurveyActivity survey = surveyWithoutVillage();
+        String code = GetApplication.getCode();
+        type(survey, R.id.etVillage, "Rampur");
+        survey.findViewById(R.id.btnSubmit).performClick();
+        sync.pause().resume();
+        Utility.saveDataTosharedPrefences(app, Constants.WEB_SERVICE_URL, "http://127.0.0.1:1/Service/WSUploadImage.asmx");
+        sync.get().findViewById(R.id.button_sync_local_dat).performClick();
+        waitForToast(app.getString(R.string.server_busy));
+        assertEquals(1, PhotoListInner.getInnerPhotoByCaseId(code).size());
+
+        Utility.saveDataTosharedPrefences(app, Constants.WEB_SERVICE_URL, serviceUrl);
+        sync.get().findViewById(R.id.button_sync_local_dat).performClick();
+        waitForToast("All Data Uploaded successfully");
+        assertNotNull(StubWebService.images().get(code + "_1.jpg"));
+        assertTrue(PhotoListInner.getInnerPhotoByCaseId(code).isEmpty());
+    }
+
+    @Test
     public void syncUploadsPhotosThenSurveys() throws Exception {
         String code = surveyAndSync();
         assertNotNull(StubWebService.images().get(code + "_1.jpg"));
@@ -158,9 +194,24 @@ public class SolarJobsTest extends AppTestBase {
 
         assertEquals("Rampur", text(inst, R.id.etVillage));
         type(inst, R.id.etRemarks, "Installed");
+        // a photo taken without coordinates is not counted
+        Utility.getInstance(app).setLattitude("");
         inst.findViewById(R.id.imgPhoto1).performClick();
         takePhoto(inst);
+        Utility.getInstance(app).setLattitude("0.0");
         inst.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(ShadowToast.showedToast("Take photo first!!"));
+        assertTrue(Residence.getResidencListByCaseId("2").isEmpty());
+        // a residence that cannot be saved keeps the screen and stores no photos
+        inst.findViewById(R.id.imgPhoto1).performClick();
+        takePhoto(inst);
+        Utility.getInstance(app).setLattitude("");
+        inst.findViewById(R.id.btnSubmit).performClick();
+        assertFalse(inst.isFinishing());
+        assertTrue(Photo.getPhotoListByCaseId("2").isEmpty());
+        Utility.getInstance(app).setLattitude("0.0");
+        inst.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(inst.isFinishing());
         Residence r = Residence.getResidencListByCaseId("2").get(0);
         assertEquals("S_INSTALLATION", r.getSurveyType());
         assertEquals(code, r.getCode());
@@ -171,6 +222,19 @@ public class SolarJobsTest extends AppTestBase {
         waitForToast("All Data Uploaded successfully");
         assertEquals(1, StubWebService.uploads("UpdateSolarInstallation").size());
         assertEquals("Installed", StubWebService.solarSurveys().get(code).get("Remarks"));
+    }
+
+    @Test
+    public void gpsOffAndNoPhoneStatePermissionLeaveTheScreensWorking() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        SolarInstallationActivity inst = open(syncScreen(), R.id.buttonInstallation, SolarInstallationActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(inst).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        shadowOf(inst).receiveResult(settings, Activity.RESULT_OK, new Intent());
+        assertFalse(inst.findViewById(R.id.btnSubmit).isEnabled());
+        sync.pause().stop();
     }
 
     @Test
@@ -192,6 +256,9 @@ public class SolarJobsTest extends AppTestBase {
         assertEquals(View.GONE, poleRow.findViewById(R.id.llVillage).getVisibility());
         View solarRow = rowAt(list, 1, poleRow); // the list recycles the pole row
         assertEquals(View.GONE, solarRow.findViewById(R.id.ElectricSearchView).getVisibility());
+        assertEquals(View.VISIBLE, solarRow.findViewById(R.id.llVillage).getVisibility());
+        assertEquals(View.VISIBLE, solarRow.findViewById(R.id.llConstituency).getVisibility());
+        assertEquals(View.VISIBLE, solarRow.findViewById(R.id.llListLocation).getVisibility());
         assertEquals("Rampur", text(solarRow, R.id.tvVillage));
 
         solarRow.performClick();

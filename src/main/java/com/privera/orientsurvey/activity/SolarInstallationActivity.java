@@ -111,9 +111,10 @@ private TextView tvGeoLocation;
     private LocationManager manager;
     private Button btnUploadPhoto;
     /**
-     * Request code passed to startResolutionForResult when the location-settings dialog is shown.
+     * Request code passed to startResolutionForResult when the location-settings dialog is shown;
+     * it differs from the search list's request code 1.
      */
-    public static final int REQUEST_CHECK_SETTINGS = 1;
+    public static final int REQUEST_CHECK_SETTINGS = 2;
     /**
      * Submit button
      */
@@ -270,12 +271,15 @@ private TextView tvGeoLocation;
             @Override
             public void onClick(View view) {
                 // At least one camera result must be recorded. saveData runs first and
-                // saveDataLocaly second, and saveDataLocaly always finishes the screen.
+                // saveDataLocaly second, only once the residence is saved, and saveDataLocaly
+                // always finishes the screen.
                 if (listOfIntent.size() <1) {
                     Toast.makeText(SolarInstallationActivity.this, "Take photo first!!", Toast.LENGTH_LONG).show();
                 } else {
                     saveData();
-                    saveDataLocaly();
+                    if (saveData) {
+                        saveDataLocaly();
+                    }
                 }
             }
         });
@@ -449,7 +453,8 @@ private TextView tvGeoLocation;
     /**
      * Builds a high-accuracy location request (10 s interval, 5 s fastest) and asks Play services
      * whether the device settings satisfy it. Only RESOLUTION_REQUIRED acts, by showing the system
-     * dialog. Other statuses and a failed dialog launch are ignored.
+     * dialog. Other statuses and a failed dialog launch are ignored. The client is disconnected
+     * once the answer is in.
      */
     public void displayLocationSettingsRequest() {
         GoogleApiClient googleApiClient = new GoogleApiClient.Builder(this)
@@ -481,6 +486,7 @@ private TextView tvGeoLocation;
                     default:
                         break;
                 }
+                googleApiClient.disconnect();
             }
         });
     }
@@ -721,7 +727,7 @@ private TextView tvGeoLocation;
     /**
      * Wraps compressed image bytes in a Photo tagged with the current code and the device
      * coordinates, and appends it to listPhoto. Any failure, such as coordinates that do not
-     * parse, is only logged, and the photo is then not added.
+     * parse, is logged and passed on to the caller, and the photo is then not added.
      */
     private void addPhotoObjectIntoList (byte[] img) {
 
@@ -743,6 +749,7 @@ private TextView tvGeoLocation;
             GetApplication.showMessage(this, "Photo save successfully");
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
     /**
@@ -761,7 +768,7 @@ private TextView tvGeoLocation;
                         Log.e("TAG", "Photo delete");
                         photo.delete();
                         if (listOfIntent != null && listOfIntent.size() > 0) {
-                            if (listOfIntent.get(i).getData() != null) {
+                            if (listOfIntent.get(i) != null && listOfIntent.get(i).getData() != null) {
                                 getContentResolver().delete(listOfIntent.get(i).getData(), null, null);
                             }
                             listOfIntent.clear();
@@ -828,8 +835,9 @@ private TextView tvGeoLocation;
     }
     /**
      * Deletes the UserCases entry for the current code, then deletes each captured image through
-     * the content resolver using the data URI of its result intent. Intents without data are
-     * skipped, and the list is cleared afterwards. Failures in the image deletion are ignored.
+     * the content resolver using the data URI of its result intent. Null intents and intents
+     * without data are skipped, and the list is cleared afterwards. Failures in the image
+     * deletion are ignored.
      */
     private void deletPhotoFromGallery () {
         UserCases usercase = UserCases.getCaseByCodeId(GetApplication.getCode());
@@ -840,7 +848,7 @@ private TextView tvGeoLocation;
         try {
             if (listOfIntent != null && listOfIntent.size() > 0) {
                 for (int i = 0; i < listOfIntent.size(); i++) {
-                    if (listOfIntent.get(i).getData() != null) {
+                    if (listOfIntent.get(i) != null && listOfIntent.get(i).getData() != null) {
                         getContentResolver().delete(listOfIntent.get(i).getData(), null, null);
                     }
                 }
@@ -919,9 +927,9 @@ private TextView tvGeoLocation;
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 
                             byte[] image = bos.toByteArray();
-                            new FileInputStream(file);
+                            new FileInputStream(file).close();
                             addPhotoObjectIntoList(image);
-                            // Recorded after the photo is added, so its data URI can be deleted
+                            // Recorded only once the photo is added, so its data URI can be deleted
                             // later and it counts toward the submit check.
                             listOfIntent.add(data);
                         } catch (Exception e) {

@@ -388,7 +388,8 @@ public class SolarSurveyActivity extends AppCompatActivity {
         // Asks for the dialog to be shown without a "never" choice.
         builder.setAlwaysShow(true);
 
-        // The result arrives in the callback below; on success nothing else is done.
+        // The result arrives in the callback below; on success nothing else is done. The client is
+        // disconnected once the result is in.
         PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
 
@@ -412,6 +413,7 @@ public class SolarSurveyActivity extends AppCompatActivity {
                         }
                         break;
                 }
+                googleApiClient.disconnect();
             }
         });
     }
@@ -764,8 +766,8 @@ public class SolarSurveyActivity extends AppCompatActivity {
 
     /**
      * Wraps the JPEG bytes in a Photo tied to the current code and the current latitude and
-     * longitude, and adds it to listPhoto; a parse failure is caught and the photo is left out
-     * with no message.
+     * longitude, and adds it to listPhoto; a parse failure is logged and passed on to the caller,
+     * and the photo is left out.
      */
     private void addPhotoObjectIntoList(byte[] img) {
 
@@ -786,6 +788,7 @@ public class SolarSurveyActivity extends AppCompatActivity {
             GetApplication.showMessage(this, "Photo save successfully");
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 
@@ -809,7 +812,7 @@ public class SolarSurveyActivity extends AppCompatActivity {
                         // Uses index i into listOfIntent for the i-th stored photo, then clears
                         // the list.
                         if (listOfIntent != null && listOfIntent.size() > 0) {
-                            if (listOfIntent.get(i).getData() != null) {
+                            if (listOfIntent.get(i) != null && listOfIntent.get(i).getData() != null) {
                                 getContentResolver().delete(listOfIntent.get(i).getData(), null, null);
                             }
                             listOfIntent.clear();
@@ -901,12 +904,12 @@ public class SolarSurveyActivity extends AppCompatActivity {
             usercase.delete();
         }
 
-        // Only intents whose data URI is non-null are deleted; the list is cleared afterwards
-        // whatever the outcome.
+        // Only non-null intents whose data URI is non-null are deleted; the list is cleared
+        // afterwards whatever the outcome.
         try {
             if (listOfIntent != null && listOfIntent.size() > 0) {
                 for (int i = 0; i < listOfIntent.size(); i++) {
-                    if (listOfIntent.get(i).getData() != null) {
+                    if (listOfIntent.get(i) != null && listOfIntent.get(i).getData() != null) {
                         getContentResolver().delete(listOfIntent.get(i).getData(), null, null);
                     }
                 }
@@ -956,8 +959,9 @@ public class SolarSurveyActivity extends AppCompatActivity {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             byte[] image = bos.toByteArray();
             FileInputStream fis = new FileInputStream(f);
+            fis.close();
             // The photo is added before the Intent, and both come after every step that can throw,
-            // so a failed decode adds neither and the photo count stays in step.
+            // so a failed decode or photo adds neither and the photo count stays in step.
             addPhotoObjectIntoList(image);
             listOfIntent.add(data);
         } catch (Exception e) {

@@ -92,11 +92,10 @@ public class SolarSyncCaseActivity extends AppCompatActivity implements View.OnC
         inItComponent();
         try {
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(this.TELEPHONY_SERVICE);
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                return;
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                String imei = telephonyManager.getDeviceId();
+                android_id = "Model=" + Build.MODEL + ", " + "IMEI=" + imei;
             }
-            String imei = telephonyManager.getDeviceId();
-            android_id = "Model=" + Build.MODEL + ", " + "IMEI=" + imei;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -373,7 +372,6 @@ public class SolarSyncCaseActivity extends AppCompatActivity implements View.OnC
                             props.put(("Image" + count), Base64.encode(imageinnerobj.getPhotoImage()));
                             props.put(("ImageName" + count), imageinnerobj.getImageName());
                         }
-                        imageinnerobj.delete();
                         count++;
                     }
                 }
@@ -455,6 +453,11 @@ public class SolarSyncCaseActivity extends AppCompatActivity implements View.OnC
                     Log.e(Tag, "Uploaded Image");
                     PhotoListUploadedCount++;
                     if (uploadingPhoto != null) {
+                        // The images go only now that the server has them.
+                        List<PhotoListInner> uploadedImages = PhotoListInner.getInnerPhotoByCaseId(uploadingPhoto.getCode());
+                        for (int i = 0; i < uploadedImages.size(); i++) {
+                            uploadedImages.get(i).delete();
+                        }
                         uploadingPhoto.delete();
                     }
                     if (PhotoListUploadedCount < photoListSize) {
@@ -524,7 +527,7 @@ public class SolarSyncCaseActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onConnected(Bundle bundle) {
         location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
-        if (location != null) {
+        if (location == null) {
             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, mLocationRequest, this);
         } else {
             handleNewLocation(location);

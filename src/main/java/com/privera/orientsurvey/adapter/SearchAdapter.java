@@ -118,8 +118,7 @@ public class SearchAdapter extends BaseAdapter {
         holder.txtv_code_value.setText(arrayList.get(position).getCODE());
 
         // A non-null switch point marks an electric-pole record. The three blocks hidden here are
-        // never set back to visible in the else branch, so a recycled row keeps them gone once a
-        // pole record has used it.
+        // set back to visible in the else branch, since a pole record may have used a recycled row.
         if (arrayList.get(position).getSwitch_Point()!= null){
             holder.llConstituency.setVisibility(View.GONE);
             holder.llVillage.setVisibility(View.GONE);
@@ -140,6 +139,9 @@ public class SearchAdapter extends BaseAdapter {
         else {
             // Must hide the pole block here, or a recycled row would still show the previous
             // record's pole values.
+            holder.llConstituency.setVisibility(View.VISIBLE);
+            holder.llVillage.setVisibility(View.VISIBLE);
+            holder.llListLocation.setVisibility(View.VISIBLE);
             holder.ElectricSearchView.setVisibility(View.GONE);
         }
 
