@@ -11,6 +11,7 @@ import com.privera.orientsurvey.activity.NamSpacecpvApplication;
 import com.privera.orientsurvey.databasesync.GetUserCasesParser;
 import com.privera.orientsurvey.databasesync.UserDetailsParser;
 import com.privera.orientsurvey.enumeration.Constants;
+import com.privera.orientsurvey.modal.Residence;
 import com.privera.orientsurvey.modal.UserCases;
 import com.privera.orientsurvey.modal.UserDetail;
 import com.privera.orientsurvey.utils.Utility;
@@ -114,6 +115,16 @@ public class StoreAndRulesTest {
         assertEquals(1, fresh.size());
         assertEquals("C1", fresh.get(0).getCODE());
         assertTrue(UserCases.getCaseByUserIdAndStatus("8", Constants.UPLOAD_STATUS_NEW).isEmpty());
+
+        for (String status : new String[] {"uploadedLocalpending", "uploadedServer"}) {
+            Residence residence = new Residence();
+            residence.setCode(status);
+            residence.setUploadStaus(status);
+            residence.save();
+        }
+        List<Residence> pending = Residence.getResidencListByStatus("uploadedLocalpending");
+        assertEquals(1, pending.size());
+        assertEquals("uploadedLocalpending", pending.get(0).getCode());
     }
 
     @Test

@@ -632,9 +632,9 @@ public static Residence getResidenceByCode(String code)
 	 return  new Select().from(Residence.class).where("Code=? ", code).executeSingle();
 }
 
-// The status argument is ignored; all records are returned.
+// Only the records whose upload status equals the given text are returned.
 public static List<Residence> getResidencListByStatus(String status){
-	return new Select().from(Residence.class).execute();
+	return new Select().from(Residence.class).where("UploadStaus = ?", status).execute();
 	
 }
 public static List<Residence> getResidencListByCaseId(String caseid){
