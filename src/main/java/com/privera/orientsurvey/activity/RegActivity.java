@@ -219,7 +219,7 @@ public class RegActivity extends AppCompatActivity {
 
     // location detect
     public void displayLocationSettingsRequest() {
-        // A new client is built and connected on each call.
+        // A new client is built and connected on each call, and disconnected once its result is in.
         GoogleApiClient googleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).build();
         googleApiClient.connect();
 
@@ -239,6 +239,7 @@ public class RegActivity extends AppCompatActivity {
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult result) {
+                googleApiClient.disconnect();
                 final Status status = result.getStatus();
                 // SUCCESS and RESOLUTION_REQUIRED both fall through to startResolutionForResult;
                 // any other status code leaves the settings unchanged.
@@ -467,7 +468,7 @@ public class RegActivity extends AppCompatActivity {
         startActivityForResult(intent, REQUEST_SELECT_PICTURE);
     }
 
-    private void addPhotoObjectIntoList(byte[] img) {
+    private boolean addPhotoObjectIntoList(byte[] img) {
         try {
             Photo photo = new Photo();
             photo.setCode(GetApplication.getCode());
@@ -478,16 +479,17 @@ public class RegActivity extends AppCompatActivity {
             // gets '3'.
             photo.setPhotoId(String.valueOf(listPhoto.size() + 1));
             // Latitude and longitude are parsed from Utility's strings; a non-numeric value
-            // throws, is caught below, and the photo is not added.
+            // throws, is caught below, and the photo is not added, so false is returned.
             photo.setLattitude(Double.parseDouble(Utility.getInstance(this).getLattitude()));
             photo.setLongitude(Double.parseDouble(Utility.getInstance(this).getLongitude()));
             photo.setUploadStaus("uploadedServer");
             listPhoto.add(photo);
             GetApplication.showMessage(this, "Photo save successfully");
+            return true;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-
+        return false;
     }
 
     /**
@@ -537,7 +539,7 @@ public class RegActivity extends AppCompatActivity {
     /**
      * Writes one PhotoListInner per captured photo, named ward_switch_pole_n.jpg: ward 12, switch
      * 3 and pole 45 give '12_3_45_1.jpg', then '12_3_45_2.jpg'. Whatever happens in the try, the
-     * activity ends with RESULT_OK.
+     * activity ends, with RESULT_OK only when every step of the try succeeded.
      */
     private void saveDataLocaly() {
         Photo objPhoto = null;
@@ -563,10 +565,10 @@ public class RegActivity extends AppCompatActivity {
             // Runs only after all rows are saved; an exception earlier in the try skips the
             // deletion.
             deletPhotoFromGallery();
+            setResult(RESULT_OK);
         } catch (Exception ex) {
             ex.getMessage();
         }
-        setResult(RESULT_OK);
         finish();
 
 
@@ -624,10 +626,12 @@ public class RegActivity extends AppCompatActivity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 byte[] image = bos.toByteArray();
                 FileInputStream fis = new FileInputStream(sourceFile);
-                addPhotoObjectIntoList(image);
-                // The result intent is kept so deletPhotoFromGallery can later delete its data
-                // URI.
-                listOfIntent.add(data);
+                fis.close();
+                // The result intent is kept, only for a photo that reached listPhoto, so
+                // deletPhotoFromGallery can later delete its data URI.
+                if (addPhotoObjectIntoList(image)) {
+                    listOfIntent.add(data);
+                }
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
