@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,11 +16,13 @@ import android.widget.Spinner;
 import com.privera.orientsurvey.activity.RegActivity;
 import com.privera.orientsurvey.activity.StreetLightActivity;
 import com.privera.orientsurvey.activity.SyncCaseActivity;
+import com.privera.orientsurvey.enumeration.Constants;
 import com.privera.orientsurvey.modal.GetApplication;
 import com.privera.orientsurvey.modal.Photo;
 import com.privera.orientsurvey.modal.PhotoListInner;
 import com.privera.orientsurvey.modal.Residence;
 import com.privera.orientsurvey.modal.UserCases;
+import com.privera.orientsurvey.utils.Utility;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubservice.StubWebService;
 
@@ -84,7 +88,7 @@ public class RegistrationJobsTest extends AppTestBase {
     }
 
     private static int rows() {
-        return Residence.getResidencListByStatus("").size() + Photo.getLocalPhotoList().size()
+        return new com.activeandroid.query.Select().from(Residence.class).execute().size() + Photo.getLocalPhotoList().size()
                 + new com.activeandroid.query.Select().from(PhotoListInner.class).execute().size();
     }
 
@@ -173,12 +177,89 @@ public class RegistrationJobsTest extends AppTestBase {
         assertEquals(0, rows());
     }
 
+    /** Saves registrations with one photo each, for wards W1, W2, ... */
+    private void register(int count) throws Exception {
+        for (int i = 1; i <= count; i++) {
+            RegActivity reg = openRegistration();
+            photo(reg, R.id.imgPhoto1);
+            fill(reg, "W" + i, "S1", "P1");
+            submit(reg);
+        }
+    }
+
+    /** Presses Sync and waits until the first UploadImage call is answered, its reply not yet handed to the screen. */
+    private static void syncUntilFirstImageReply(SyncCaseActivity sync) throws InterruptedException {
+        sync.findViewById(R.id.button_sync_local_dat).performClick();
+        ThreadPoolExecutor calls = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 20000;
+        while (StubWebService.uploads("UploadImage").isEmpty() || calls.getActiveCount() > 0 || !calls.getQueue().isEmpty()) {
+            assertTrue("no reply in time", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Each photo reached the server once, with its image; the rows are gone. */
+    private static void assertEachPhotoSentOnce(int count) {
+        List<Map<String, String>> calls = StubWebService.uploads("UploadImage");
+        assertEquals(count, calls.size());
+        for (int i = 1; i <= count; i++) {
+            assertTrue("W" + i, StubWebService.images().containsKey("W" + i + "_S1_P1_1.jpg"));
+            assertTrue(calls.get(i - 1).containsKey("ImageName1"));
+        }
+        assertEquals(count, StubWebService.uploads("UploadColl").size());
+        assertEquals(0, rows());
+    }
+
+    @Test
+    public void syncAfterAFailedPhotoCallSendsWhatIsLeftWithItsImages() throws Exception {
+        register(2);
+        SyncCaseActivity sync = syncScreen();
+        syncUntilFirstImageReply(sync);
+        // the second call fails
+        Utility.saveDataTosharedPrefences(app, Constants.WEB_SERVICE_URL, "http://127.0.0.1:1" + StubWebService.PATH);
+        waitForToast(app.getString(R.string.server_busy));
+        Utility.saveDataTosharedPrefences(app, Constants.WEB_SERVICE_URL, serviceUrl);
+        sync.findViewById(R.id.button_sync_local_dat).performClick();
+        waitForToast("All Data Uploaded successfully");
+        assertEachPhotoSentOnce(2);
+    }
+
+    @Test
+    public void screenResumedDuringPhotoSyncSendsNoEmptyImageCall() throws Exception {
+        register(3);
+        ActivityController<SyncCaseActivity> screen =
+                Robolectric.buildActivity(SyncCaseActivity.class, syncScreenIntent()).setup();
+        syncUntilFirstImageReply(screen.get());
+        // the first reply deletes its photo and starts the second call; the screen then comes back
+        while (Photo.getLocalPhotoList().size() == 3) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        screen.pause().resume();
+        waitFor(() -> true);
+        for (Map<String, String> call : StubWebService.uploads("UploadImage")) {
+            assertTrue(call.containsKey("ImageName1"));
+        }
+        ShadowToast.reset();
+        screen.get().findViewById(R.id.button_sync_local_dat).performClick();
+        waitForToast("All Data Uploaded successfully");
+        assertEachPhotoSentOnce(3);
+    }
+
     @Test
     public void registrationRefusesMissingPhotoAndRequiredFields() throws Exception {
         RegActivity reg = openRegistration();
         fill(reg, "W1", "S1", "P1");
         submit(reg);
         assertEquals("Take photo first!!", ShadowToast.getTextOfLatestToast());
+        // a photo taken while the stored latitude is not a number is dropped, so it counts for nothing
+        String latitude = Utility.getInstance(app).getLattitude();
+        Utility.getInstance(app).setLattitude("");
+        photo(reg, R.id.imgPhoto1);
+        ShadowToast.reset();
+        submit(reg);
+        assertEquals("Take photo first!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows());
+        Utility.getInstance(app).setLattitude(latitude);
 
         photo(reg, R.id.imgPhoto1);
         String[][] cases = {{"", "S1", "P1", "Please fill ward number"},

@@ -89,8 +89,8 @@ public class SyncCaseActivity extends AppCompatActivity implements View.OnClickL
 	String Tag=getClass().getSimpleName();
 	String currentAddres="";
 	/**
-	 * These counters restart at zero each time Sync is pressed, since the rows already uploaded
-	 * are deleted from the reloaded lists.
+	 * These counters restart at zero each time Sync is pressed, since the lists are reloaded then
+	 * and the rows already uploaded are deleted from them.
 	 */
 	int photoListSize=0,PhotoListUploadedCount=0;
 	Photo uploadingPhoto=null;
@@ -210,6 +210,8 @@ public class SyncCaseActivity extends AppCompatActivity implements View.OnClickL
 		case R.id.button_sync_local_dat:
 			PhotoListUploadedCount = 0;
 			ResidanceUploadedCount = 0;
+			listphoto = Photo.getLocalPhotoList();
+			listResidance=Residence.getResidencListByStatus("uploadedLocalpending");
 			if(Utility.isInternetAvailable(context)){
 					if (listphoto!=null && listphoto.size()>0) {
 						photoListSize=listphoto.size();
@@ -385,6 +387,7 @@ public class SyncCaseActivity extends AppCompatActivity implements View.OnClickL
 
 			Map<String, Object> propsPhotoUpload = new HashMap<String, Object>();
 			propsPhotoUpload= getPhotoPropsByIndex(index);
+			if (propsPhotoUpload!=null) {
 				Log.e(Tag+"call start0", "Calling for photo upload");
 				if (mProgressDialog != null && mProgressDialog.isShowing()) {
 					// The progress text is 1-based. For example, index 2 of 5 shows "3 photo
@@ -395,7 +398,7 @@ public class SyncCaseActivity extends AppCompatActivity implements View.OnClickL
 							EnumTypes.WebServiceType.UPLOADIMAGE.getValue(), "GET",
 							propsPhotoUpload, true,
 							(PhotoListUploadedCount+1)+" "+"photo uploading out of "+photoListSize).getResponse();
-			
+			}
 		
 		} catch (Exception e) {
 			if (mProgressDialog != null && mProgressDialog.isShowing()) {
@@ -406,8 +409,8 @@ public class SyncCaseActivity extends AppCompatActivity implements View.OnClickL
 	}
 	/**
 	 * This builds the request for one local photo. Its inner images are sent as Image1/ImageName1,
-	 * Image2/ImageName2 and so on, Base64-encoded. Any exception leaves a partial or empty map,
-	 * which is still returned and sent.
+	 * Image2/ImageName2 and so on, Base64-encoded. Any exception returns null, so nothing is sent.
+	 * The inner image rows stay stored until onSuccess deletes them with their photo.
 	 */
 	private Map<String, Object> getPhotoPropsByIndex(int photoIndex ) {
 		Map<String, Object> props = new HashMap<String, Object>();
@@ -432,10 +435,6 @@ public class SyncCaseActivity extends AppCompatActivity implements View.OnClickL
 								props.put("ImageName" + id, innerPhoto.getImageName());
 
 							}
-							// Each inner image row is deleted as soon as it is added to the
-							// request, before the server replies. The parent photo is deleted only
-							// in onSuccess.
-							innerPhoto.delete();
 							id++;
 						}
 					}
@@ -451,6 +450,7 @@ public class SyncCaseActivity extends AppCompatActivity implements View.OnClickL
 			}
 		} catch (Exception ex) {
 			ex.getMessage();
+			props = null;
 		}
 		return props;
 	}
@@ -528,6 +528,7 @@ public class SyncCaseActivity extends AppCompatActivity implements View.OnClickL
 
 		}catch(Exception ex){
 			ex.getMessage();
+			props = null;
 		}
 		return props;
 	}
@@ -552,10 +553,13 @@ public class SyncCaseActivity extends AppCompatActivity implements View.OnClickL
 				} else if (taskCode == EnumTypes.WebServiceType.UPLOADIMAGE.getValue()) {
 					Log.e(Tag, "Uploaded Image");
 					// The counter advances before the next call, so the next upload uses the
-					// following index. Each uploaded row is deleted locally once the server
-					// replies.
+					// following index. Each uploaded row, with its inner image rows, is deleted
+					// locally once the server replies.
 					PhotoListUploadedCount++;
 					if (uploadingPhoto != null) {
+						for (PhotoListInner innerPhoto : PhotoListInner.getInnerPhotoByCaseId(uploadingPhoto.getCode())) {
+							innerPhoto.delete();
+						}
 						uploadingPhoto.delete();
 					}
 					if (PhotoListUploadedCount < photoListSize) {
