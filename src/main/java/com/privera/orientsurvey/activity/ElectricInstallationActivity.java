@@ -692,7 +692,8 @@ public class ElectricInstallationActivity extends AppCompatActivity implements O
             listPhoto.add(photo);
             GetApplication.showMessage(this, "Photo save successfully");
         } catch (Exception ex) {
-            throw new RuntimeException(ex);
+            ex.printStackTrace();
+            throw ex;
         }
     }
 

@@ -454,9 +454,8 @@ public class SolarSyncCaseActivity extends AppCompatActivity implements View.OnC
                     PhotoListUploadedCount++;
                     if (uploadingPhoto != null) {
                         // The images go only now that the server has them.
-                        List<PhotoListInner> uploadedImages = PhotoListInner.getInnerPhotoByCaseId(uploadingPhoto.getCode());
-                        for (int i = 0; i < uploadedImages.size(); i++) {
-                            uploadedImages.get(i).delete();
+                        for (PhotoListInner uploadedImage : PhotoListInner.getInnerPhotoByCaseId(uploadingPhoto.getCode())) {
+                            uploadedImage.delete();
                         }
                         uploadingPhoto.delete();
                     }

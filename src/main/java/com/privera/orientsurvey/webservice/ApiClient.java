@@ -29,11 +29,9 @@ public class ApiClient {
     private String inputData;
     private JSONObject jsonInputParams;
     private String TAG = this.getClass().getSimpleName();
-    private String responseString = "";
     private boolean isToShownProgress = true;
     String progressMsg = "";
     Map<String, Object> props;
-    public String methodName;
 
     public ApiClient() {
 
