@@ -44,7 +44,7 @@ public class SearchListActivity extends Activity {
      * position must index the model's array.
      */
     public void updateData(int position) {
-        Data obeDataModels = (Data) searchModel.getArray().get(position);
+        Data obeDataModels = searchModel.getArray().get(position);
         Intent intent = new Intent();
         intent.putExtra("DATA", obeDataModels);
         setResult(RESULT_OK, intent);
