@@ -880,10 +880,9 @@ public class ElectricInstallationActivity extends AppCompatActivity implements O
                     // 2000x1500, a quarter of the pixels.
                     options.inSampleSize = 2;
                     Bitmap bitmap = BitmapFactory.decodeFile(file.toString(), options);
-                    Bitmap bitIcon = bitmap;
                     // The button shows a fixed 160x160 thumbnail, stretched to a square whatever
                     // the photo's aspect ratio.
-                    Bitmap bitmapThumb = Bitmap.createScaledBitmap(bitIcon, 160, 160, true);
+                    Bitmap bitmapThumb = Bitmap.createScaledBitmap(bitmap, 160, 160, true);
                     button.setImageBitmap(bitmapThumb);
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     // The half-size bitmap is re-encoded as JPEG at quality 100, and those bytes

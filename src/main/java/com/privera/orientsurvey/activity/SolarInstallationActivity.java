@@ -914,11 +914,10 @@ private TextView tvGeoLocation;
                             // 4000x3000 capture becomes 2000x1500, which reduces memory use.
                             options.inSampleSize = 2;
                             Bitmap bitmap = BitmapFactory.decodeFile(file.toString(), options);
-                            Bitmap bitIcon = bitmap;
 
                             // The thumbnail is forced to 160x160 whatever the photo's aspect
                             // ratio.
-                            Bitmap bitmapThumb = Bitmap.createScaledBitmap(bitIcon, 160, 160, true);
+                            Bitmap bitmapThumb = Bitmap.createScaledBitmap(bitmap, 160, 160, true);
                             button.setImageBitmap(bitmapThumb);
 
                             ByteArrayOutputStream bos = new ByteArrayOutputStream();
