@@ -351,7 +351,7 @@ public class ElectricSyncCaseActivity extends AppCompatActivity implements View.
                 innerPhotoList = PhotoListInner.getInnerPhotoByCaseId(uploadingPhoto.getCode());
                 if(innerPhotoList!=null&&innerPhotoList.size()>0){
                     for(int i=0;i<innerPhotoList.size();i++){
-                        PhotoListInner innerPhoto=(PhotoListInner)innerPhotoList.get(i);
+                        PhotoListInner innerPhoto=innerPhotoList.get(i);
                         if(innerPhoto!=null){
                             props.put("Image"+id, Base64.encode(innerPhoto.getPhotoImage()));
                             props.put("ImageName"+id, innerPhoto.getImageName());
