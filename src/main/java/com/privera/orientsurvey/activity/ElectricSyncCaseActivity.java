@@ -636,11 +636,11 @@ public class ElectricSyncCaseActivity extends AppCompatActivity implements View.
             // Display the address string or an error message sent from the intent service.
             String mAddressOutput = resultData.getString("com.privera.surveyreports.RESULT_DATA_KEY");
             int locationFor = resultData.getInt("com.privera.surveyreports.LOCATION_DATA_FOR");
-            if (resultCode == 0) {
-                if (locationFor == 1) {
+            if (resultCode == Constants.SUCCESS_RESULT) {
+                if (locationFor == Constants.LOCATIN_FOR_UPLOAD) {
                     currentAddres = mAddressOutput;
                     UploadPhotoToServerByIndex(PhotoListUploadedCount);
-                } else if (locationFor == 2) {
+                } else if (locationFor == Constants.LOCATIN_FOR_UPLOAD_DIRECT_RESIDANCE) {
                     UploadResidanceDattaServerByIndex(ResidanceUploadedCount);
                 }
             } else {
