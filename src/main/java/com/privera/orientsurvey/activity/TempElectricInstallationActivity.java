@@ -653,24 +653,24 @@ private EditText etWardNumber, etPoleNumber, etLocation,
      * Wraps one JPEG byte array in a Photo and adds it to listPhoto. Any exception, such as a
      * coordinate that cannot be parsed, is printed and the photo is left out.
      */
-    private void addPhotoObjectIntoList(byte[] b) {
+    private void addPhotoObjectIntoList(byte[] img) {
         try {
-            Photo obj = new Photo();
-            obj.setCode(GetApplication.getCode());
-            obj.setVtypeId("1");
-            obj.setPhotoId("1");
-            obj.setPhotoImage(b);
+            Photo photo = new Photo();
+            photo.setCode(GetApplication.getCode());
+            photo.setVtypeId("1");
+            photo.setPhotoId("1");
+            photo.setPhotoImage(img);
             // Replaces the "1" set just above with a position-based id: an empty list gives "1",
             // one stored photo gives "2", and so on.
-            obj.setPhotoId(String.valueOf(listPhoto.size() + 1));
+            photo.setPhotoId(String.valueOf(listPhoto.size() + 1));
 
-            obj.setLattitude(Double.parseDouble(Utility.getInstance(this).getLattitude()));
-            obj.setLongitude(Double.parseDouble(Utility.getInstance(this).getLongitude()));
+            photo.setLattitude(Double.parseDouble(Utility.getInstance(this).getLattitude()));
+            photo.setLongitude(Double.parseDouble(Utility.getInstance(this).getLongitude()));
             // Photos in the list carry "uploadedServer". Only the photo that saveDataLocaly saves
             // again gets "uploadedLocalpending".
-            obj.setUploadStaus("uploadedServer");
+            photo.setUploadStaus("uploadedServer");
 
-            listPhoto.add(obj);
+            listPhoto.add(photo);
 
             GetApplication.showMessage(this, "Photo save successfully");
         } catch (Exception e) {
