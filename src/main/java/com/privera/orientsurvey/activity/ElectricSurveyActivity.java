@@ -758,10 +758,9 @@ public class ElectricSurveyActivity extends AppCompatActivity {
 
                 Bitmap bitmap = BitmapFactory.decodeFile(resized.toString(), options);
 
-                Bitmap bitmapThumb = bitmap;
                 // The thumbnail is forced to 160 by 160 pixels whatever the image's shape, so
                 // images that are not square appear stretched on the button.
-                bitmapThumb = Bitmap.createScaledBitmap(bitmapThumb, 160, 160, true);
+                Bitmap bitmapThumb = Bitmap.createScaledBitmap(bitmap, 160, 160, true);
                 imageButton.setImageBitmap(bitmapThumb);
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 // The half-size bitmap, not the thumbnail, is turned back into JPEG at quality

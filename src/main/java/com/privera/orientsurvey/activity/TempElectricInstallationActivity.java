@@ -147,8 +147,6 @@ private EditText etWardNumber, etPoleNumber, etLocation,
         // Kept so the spinner listeners can pass an activity Context to DataUtils.getInstance.
         context = this;
 
-               String.valueOf(System.currentTimeMillis());
-
         manager = (LocationManager) getSystemService(LOCATION_SERVICE);
 
 
@@ -820,10 +818,9 @@ private EditText etWardNumber, etPoleNumber, etLocation,
                         // 4000×3000 file becomes a 2000×1500 bitmap.
                         options.inSampleSize = 2;
                         bitmap = BitmapFactory.decodeFile(compressedFile.toString(), options);
-                        Bitmap icon = bitmap;
                         // The thumbnail is always 160×160, so a non-square photo is stretched to
                         // fit.
-                        Bitmap thumbImage = Bitmap.createScaledBitmap(icon, 160, 160, true);
+                        Bitmap thumbImage = Bitmap.createScaledBitmap(bitmap, 160, 160, true);
 
                         imageButton.setImageBitmap(thumbImage);
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
