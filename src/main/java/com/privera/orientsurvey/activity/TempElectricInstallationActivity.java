@@ -147,8 +147,6 @@ private EditText etWardNumber, etPoleNumber, etLocation,
         // Kept so the spinner listeners can pass an activity Context to DataUtils.getInstance.
         context = this;
 
-               String.valueOf(System.currentTimeMillis());
-
         manager = (LocationManager) getSystemService(LOCATION_SERVICE);
 
 
@@ -653,24 +651,24 @@ private EditText etWardNumber, etPoleNumber, etLocation,
      * Wraps one JPEG byte array in a Photo and adds it to listPhoto. Any exception, such as a
      * coordinate that cannot be parsed, is printed and the photo is left out.
      */
-    private void addPhotoObjectIntoList(byte[] b) {
+    private void addPhotoObjectIntoList(byte[] img) {
         try {
-            Photo obj = new Photo();
-            obj.setCode(GetApplication.getCode());
-            obj.setVtypeId("1");
-            obj.setPhotoId("1");
-            obj.setPhotoImage(b);
+            Photo photo = new Photo();
+            photo.setCode(GetApplication.getCode());
+            photo.setVtypeId("1");
+            photo.setPhotoId("1");
+            photo.setPhotoImage(img);
             // Replaces the "1" set just above with a position-based id: an empty list gives "1",
             // one stored photo gives "2", and so on.
-            obj.setPhotoId(String.valueOf(listPhoto.size() + 1));
+            photo.setPhotoId(String.valueOf(listPhoto.size() + 1));
 
-            obj.setLattitude(Double.parseDouble(Utility.getInstance(this).getLattitude()));
-            obj.setLongitude(Double.parseDouble(Utility.getInstance(this).getLongitude()));
+            photo.setLattitude(Double.parseDouble(Utility.getInstance(this).getLattitude()));
+            photo.setLongitude(Double.parseDouble(Utility.getInstance(this).getLongitude()));
             // Photos in the list carry "uploadedServer". Only the photo that saveDataLocaly saves
             // again gets "uploadedLocalpending".
-            obj.setUploadStaus("uploadedServer");
+            photo.setUploadStaus("uploadedServer");
 
-            listPhoto.add(obj);
+            listPhoto.add(photo);
 
             GetApplication.showMessage(this, "Photo save successfully");
         } catch (Exception e) {
@@ -820,10 +818,9 @@ private EditText etWardNumber, etPoleNumber, etLocation,
                         // 4000×3000 file becomes a 2000×1500 bitmap.
                         options.inSampleSize = 2;
                         bitmap = BitmapFactory.decodeFile(compressedFile.toString(), options);
-                        Bitmap icon = bitmap;
                         // The thumbnail is always 160×160, so a non-square photo is stretched to
                         // fit.
-                        Bitmap thumbImage = Bitmap.createScaledBitmap(icon, 160, 160, true);
+                        Bitmap thumbImage = Bitmap.createScaledBitmap(bitmap, 160, 160, true);
 
                         imageButton.setImageBitmap(thumbImage);
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
