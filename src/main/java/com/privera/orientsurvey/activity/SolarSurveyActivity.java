@@ -805,7 +805,7 @@ public class SolarSurveyActivity extends AppCompatActivity {
             if (listphotoDataBase != null && listphotoDataBase.size() > 0) {
                 for (int i = 0; i < listphotoDataBase.size(); i++) {
 
-                    Photo photo = (Photo) listphotoDataBase.get(i);
+                    Photo photo = listphotoDataBase.get(i);
                     if (photo != null) {
                         Log.e("TAG", "Photo delete");
                         photo.delete();
