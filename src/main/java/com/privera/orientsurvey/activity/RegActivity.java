@@ -615,10 +615,9 @@ public class RegActivity extends AppCompatActivity {
                 // 2000x1500, a quarter of the pixels.
                 options.inSampleSize = 2;
                 bitmap = BitmapFactory.decodeFile(sourceFile.toString(), options);
-                Bitmap bit = bitmap;
                 // The thumbnail is forced to 160x160 whatever the aspect ratio; only the button
                 // displays it.
-                bit = Bitmap.createScaledBitmap(bit, 160, 160, true);
+                Bitmap bit = Bitmap.createScaledBitmap(bitmap, 160, 160, true);
                 img.setImageBitmap(bit);
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 // The half-size bitmap, not the thumbnail, is re-encoded as JPEG at quality 100,

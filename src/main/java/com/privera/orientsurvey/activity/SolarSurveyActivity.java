@@ -947,9 +947,8 @@ public class SolarSurveyActivity extends AppCompatActivity {
             options.inSampleSize = 2;
             Bitmap bitmap = BitmapFactory.decodeFile(f.toString(), options);
 
-            Bitmap bitIcon = bitmap;
             // Scales to exactly 160×160 with filtering, so the aspect ratio is not kept.
-            Bitmap bitmapThumb = Bitmap.createScaledBitmap(bitIcon, 160,
+            Bitmap bitmapThumb = Bitmap.createScaledBitmap(bitmap, 160,
                     160, true);
             button.setImageBitmap(bitmapThumb);
 
