@@ -602,8 +602,8 @@ public class RegActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled captures are ignored.
-        if (requestCode == REQUEST_SELECT_PICTURE && resultCode == -1) {
+        // Cancelled captures are ignored.
+        if (requestCode == REQUEST_SELECT_PICTURE && resultCode == RESULT_OK) {
             ImageButton img = (ImageButton) findViewById(viewId);
             // tempFile is passed as both source and target; the file FileUtils returns is the one
             // decoded below.
