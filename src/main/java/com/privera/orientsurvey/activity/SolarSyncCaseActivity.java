@@ -318,11 +318,11 @@ public class SolarSyncCaseActivity extends AppCompatActivity implements View.OnC
             String mAddressOutput = resultData.getString("com.privera.surveyreports.RESULT_DATA_KEY");
             int locationFor = resultData.getInt("com.privera.surveyreports.LOCATION_DATA_FOR");
             // On success continue the upload, otherwise show the error message.
-            if (resultCode == 0) {
-                if (locationFor == 1) {
+            if (resultCode == Constants.SUCCESS_RESULT) {
+                if (locationFor == Constants.LOCATIN_FOR_UPLOAD) {
                     currentAddres = mAddressOutput;
                     UploadPhotoToServerByIndex(PhotoListUploadedCount);
-                } else if (locationFor == 2) {
+                } else if (locationFor == Constants.LOCATIN_FOR_UPLOAD_DIRECT_RESIDANCE) {
                     UploadResidanceDattaServerByIndex(ResidanceUploadedCount);
                 }
             } else {

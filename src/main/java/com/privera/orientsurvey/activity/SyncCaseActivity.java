@@ -299,11 +299,11 @@ public class SyncCaseActivity extends AppCompatActivity implements View.OnClickL
 			String mAddressOutput = resultData.getString("com.privera.surveyreports.RESULT_DATA_KEY");
 			int locationFor = resultData.getInt("com.privera.surveyreports.LOCATION_DATA_FOR");
 			// Continue the upload if an address was found.
-			if (resultCode == 0) {
-				if(locationFor==1){
+			if (resultCode == Constants.SUCCESS_RESULT) {
+				if(locationFor==Constants.LOCATIN_FOR_UPLOAD){
 					currentAddres=mAddressOutput;
 					UploadPhotoToServerByIndex(PhotoListUploadedCount);
-				}else if (locationFor==2) {
+				}else if (locationFor==Constants.LOCATIN_FOR_UPLOAD_DIRECT_RESIDANCE) {
 					UploadResidanceDattaServerByIndex(ResidanceUploadedCount);
 				}
 			}else{
