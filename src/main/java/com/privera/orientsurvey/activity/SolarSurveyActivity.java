@@ -805,7 +805,7 @@ public class SolarSurveyActivity extends AppCompatActivity {
             if (listphotoDataBase != null && listphotoDataBase.size() > 0) {
                 for (int i = 0; i < listphotoDataBase.size(); i++) {
 
-                    Photo photo = (Photo) listphotoDataBase.get(i);
+                    Photo photo = listphotoDataBase.get(i);
                     if (photo != null) {
                         Log.e("TAG", "Photo delete");
                         photo.delete();
@@ -947,9 +947,8 @@ public class SolarSurveyActivity extends AppCompatActivity {
             options.inSampleSize = 2;
             Bitmap bitmap = BitmapFactory.decodeFile(f.toString(), options);
 
-            Bitmap bitIcon = bitmap;
             // Scales to exactly 160×160 with filtering, so the aspect ratio is not kept.
-            Bitmap bitmapThumb = Bitmap.createScaledBitmap(bitIcon, 160,
+            Bitmap bitmapThumb = Bitmap.createScaledBitmap(bitmap, 160,
                     160, true);
             button.setImageBitmap(bitmapThumb);
 
