@@ -187,7 +187,7 @@ private void bindCaseDetail() {
 	listusercases = findCaseList();
 	if (listusercases != null && listusercases.size() >= 1) {
 		bindAnnoucmentListAdapter(listusercases);
-		Toast.makeText(ClientListActivity.this, "no of Records are " + listusercases.size(), 1).show();
+		Toast.makeText(ClientListActivity.this, "no of Records are " + listusercases.size(), Toast.LENGTH_LONG).show();
 		clientListRecycleView.setVisibility(View.VISIBLE);
 		emptyListText.setVisibility(View.GONE);
 	} else {
