@@ -2,13 +2,13 @@ package com.syrorio.api;
 
 public interface IAemCardScanner {
 
-	void onScanRFD(String str);
+	void onScanRFD(String data);
 
-	void onScanPacket(String str);
+	void onScanPacket(String data);
 
-	void onScanMSR(String firstname, CardReader.CARD_TRACK fileName);
+	void onScanMSR(String data, CardReader.CARD_TRACK track);
 
-	void onScanDLCard(String firstname);
+	void onScanDLCard(String data);
 
-	void onScanRCCard(String firstname);
+	void onScanRCCard(String data);
 }

@@ -1,8 +1,8 @@
 package com.privera.orientsurvey.common;
 
 /**
- * Callback for a chosen date, given the source object and the date as text.
+ * Callback for a chosen date, given the date as text and the id of the picker that chose it.
  */
 public interface DatePickerListener {
-	void onDatePicked(Object v, String date);
+	void onDatePicked(Object date, String pickerId);
 }
