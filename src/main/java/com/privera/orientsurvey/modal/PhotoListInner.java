@@ -98,11 +98,11 @@ public class PhotoListInner extends Model {
     }
 
     /**
-     * Despite the method and parameter names, this filters on the Code column, not CaseId or
+     * Despite the method name, this filters on the Code column, not CaseId or
      * PhotoId. Pass the code value. Returns an empty list when nothing matches.
      */
-    public static List<PhotoListInner> getInnerPhotoByCaseId(String PhotoId){
+    public static List<PhotoListInner> getInnerPhotoByCaseId(String code){
 
-        return new Select().from(PhotoListInner.class).where("Code = ?", PhotoId).execute();
+        return new Select().from(PhotoListInner.class).where("Code = ?", code).execute();
     }
 }

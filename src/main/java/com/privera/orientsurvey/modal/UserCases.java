@@ -213,10 +213,10 @@ public class UserCases extends Model implements Serializable {
 		return  new Select().from(UserCases.class).where("CASE_ID=?", CaseId).executeSingle();
 	}
 	
-	public static UserCases getCaseByCodeId(String CaseId)
+	public static UserCases getCaseByCodeId(String code)
 	{
 		
-		return  new Select().from(UserCases.class).where("CODE=?", CaseId).executeSingle();
+		return  new Select().from(UserCases.class).where("CODE=?", code).executeSingle();
 	}
 	public static List<UserCases> getCaseByUserId(String userID){
 	return new Select().from(UserCases.class).where("USER_ID = ?",userID).execute();
