@@ -136,7 +136,6 @@ public class ElectricSurveyActivity extends AppCompatActivity {
         // Stored once so the spinner listeners can pass it to DataUtils without naming the outer
         // activity.
         context = ElectricSurveyActivity.this;
-        String key = String.valueOf(System.currentTimeMillis());
         manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
         etWardNumber=(EditText)findViewById(R.id.etWardNumber);

@@ -161,8 +161,6 @@ public class SolarSurveyActivity extends AppCompatActivity {
         setContentView(R.layout.solar_survey_form);
         this.context = this;
 
-        String.valueOf(System.currentTimeMillis());
-
 
         // Kept so that onResume can check whether the GPS provider is enabled.
         manager = (LocationManager)getSystemService( Context.LOCATION_SERVICE );

@@ -178,10 +178,9 @@ public class UploadPhotoActivity extends Activity implements OnApiCallCompletion
                     // 2000x1500, a quarter of the pixels.
                     options.inSampleSize = 2;
                     Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-                    Bitmap bitIcon = bitmap;
                     // The thumbnail is forced to 100x100, so the preview ignores the photo's
                     // aspect ratio.
-                    Bitmap bitmapThumb = Bitmap.createScaledBitmap(bitIcon, 100, 100, true);
+                    Bitmap bitmapThumb = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
                     button.setImageBitmap(bitmapThumb);
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     // The stored bytes are a JPEG at quality 100 of the downsampled bitmap, not
@@ -207,8 +206,7 @@ public class UploadPhotoActivity extends Activity implements OnApiCallCompletion
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inSampleSize = 2;
                         Bitmap bitmap = BitmapFactory.decodeFile(file.toString(), options);
-                        Bitmap bitIcon = bitmap;
-                        Bitmap bitmapThumb = Bitmap.createScaledBitmap(bitIcon, 100, 100, true);
+                        Bitmap bitmapThumb = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
                         button.setImageBitmap(bitmapThumb);
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -268,8 +266,7 @@ public class UploadPhotoActivity extends Activity implements OnApiCallCompletion
                         // 1000x750.
                         options.inSampleSize = 4;
                         Bitmap bitmap = BitmapFactory.decodeFile(picturePath, options);
-                        Bitmap bitIcon = bitmap;
-                        Bitmap bitmapThumb = Bitmap.createScaledBitmap(bitIcon, 100, 100, true);
+                        Bitmap bitmapThumb = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
                         button.setImageBitmap(bitmapThumb);
                         bos = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
