@@ -145,13 +145,13 @@ public class DataUploadServiceTest extends AppTestBase {
         Utility.saveDataTosharedPrefences(app, Constants.WEB_SERVICE_URL, "http://127.0.0.1:1" + StubWebService.PATH);
         runService(null, DataUploadService.class);
         assertEquals(1, Photo.getLocalPhotoList("uploadedLocalpending").size());
-        assertEquals(2, PhotoListInner.getInnerPhotoByCaseId("P1").size());
+        assertEquals(2, PhotoListInner.getInnerPhotoByCode("P1").size());
 
         Utility.saveDataTosharedPrefences(app, Constants.WEB_SERVICE_URL, serviceUrl);
         runService(null, ResidenceCallFails.class);
         assertArrayEquals(IMG2, StubWebService.images().get("IMG_P1_2.jpg"));
         assertTrue(Photo.getLocalPhotoList("uploadedLocalpending").isEmpty());
-        assertTrue(PhotoListInner.getInnerPhotoByCaseId("P1").isEmpty());
+        assertTrue(PhotoListInner.getInnerPhotoByCode("P1").isEmpty());
         assertNotNull(Residence.getResidenceByCode("R1"));
     }
 }

@@ -125,7 +125,7 @@ public class ElectricJobsTest extends AppTestBase {
         assertEquals("35 W", saved.getRequired_Led());
         assertEquals(26.85, saved.getLattitude(), 1e-9);
         assertEquals(80.95, saved.getLongitude(), 1e-9);
-        List<PhotoListInner> inner = PhotoListInner.getInnerPhotoByCaseId(code);
+        List<PhotoListInner> inner = PhotoListInner.getInnerPhotoByCode(code);
         assertEquals(2, inner.size());
         assertEquals(code + "_1.jpg", inner.get(0).getImageName());
         assertEquals(code + "_2.jpg", inner.get(1).getImageName());
@@ -143,7 +143,7 @@ public class ElectricJobsTest extends AppTestBase {
         // nothing saved yet: the upload button writes no photo
         form.findViewById(R.id.btnUploadPhoto).performClick();
         assertEquals("Save data first!!", ShadowToast.getTextOfLatestToast());
-        assertTrue(PhotoListInner.getInnerPhotoByCaseId(code).isEmpty());
+        assertTrue(PhotoListInner.getInnerPhotoByCode(code).isEmpty());
         // the state taken back to --Select-- (city and district keep their lists) stops the save
         ((Spinner) form.findViewById(R.id.spinnerState)).setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -161,7 +161,7 @@ public class ElectricJobsTest extends AppTestBase {
         assertEquals("SP-3", saved.getSwitch_Point());
         assertEquals("LED street light", saved.getType_Pole());
         assertEquals(26.85, saved.getLattitude(), 1e-9);
-        assertEquals(code + "_1.jpg", single(PhotoListInner.getInnerPhotoByCaseId(code)).getImageName());
+        assertEquals(code + "_1.jpg", single(PhotoListInner.getInnerPhotoByCode(code)).getImageName());
         assertEquals("uploadedLocalpending", single(Photo.getPhotoListByCaseId("1")).getUploadStaus());
         assertTrue(form.isFinishing());
     }
@@ -192,7 +192,7 @@ public class ElectricJobsTest extends AppTestBase {
         assertEquals("UTTAR PRADESH", StubWebService.electricSurveys().get(survey).get("State"));
         assertTrue(Residence.getResidencListByCaseId("1").isEmpty());
         assertTrue(Photo.getPhotoListByCaseId("1").isEmpty());
-        assertTrue(PhotoListInner.getInnerPhotoByCaseId(survey).isEmpty());
+        assertTrue(PhotoListInner.getInnerPhotoByCode(survey).isEmpty());
 
         // a survey without photos: its record goes up and no image call is made
         Activity form = open(sync, R.id.button_next, ElectricSurveyActivity.class);
@@ -266,12 +266,12 @@ public class ElectricJobsTest extends AppTestBase {
         ShadowToast.reset();
         button.performClick();
         waitForToast(sync.getString(R.string.server_busy));
-        assertEquals(1, PhotoListInner.getInnerPhotoByCaseId(survey).size());
+        assertEquals(1, PhotoListInner.getInnerPhotoByCode(survey).size());
         Utility.saveDataTosharedPrefences(app, Constants.WEB_SERVICE_URL, serviceUrl);
         button.performClick();
         waitForToast("All Data Uploaded successfully");
         assertTrue(StubWebService.images().containsKey(survey + "_1.jpg"));
-        assertTrue(PhotoListInner.getInnerPhotoByCaseId(survey).isEmpty());
+        assertTrue(PhotoListInner.getInnerPhotoByCode(survey).isEmpty());
     }
 
     // ---- helpers ----

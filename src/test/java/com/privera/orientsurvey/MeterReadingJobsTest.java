@@ -232,7 +232,7 @@ public class MeterReadingJobsTest extends AppTestBase {
         Utility.getInstance(app).setAddress("12 Mall Road, Lucknow");
         click(photos, R.id.button_submit);
 
-        List<PhotoListInner> rows = PhotoListInner.getInnerPhotoByCaseId("LKO5001");
+        List<PhotoListInner> rows = PhotoListInner.getInnerPhotoByCode("LKO5001");
         assertEquals(2, rows.size());
         assertEquals("CRN1001_1.jpg", rows.get(0).getImageName());
         assertEquals("CRN1001_2.jpg", rows.get(1).getImageName());
@@ -291,7 +291,7 @@ public class MeterReadingJobsTest extends AppTestBase {
         UploadPhotoActivity photos = screen.recreate().get();
         photos.onActivityResult(camera.requestCode, Activity.RESULT_OK, null);
         click(photos, R.id.button_submit);
-        assertEquals(1, PhotoListInner.getInnerPhotoByCaseId("LKO5001").size());
+        assertEquals(1, PhotoListInner.getInnerPhotoByCode("LKO5001").size());
         assertTrue(photos.isFinishing());
     }
 

@@ -123,7 +123,7 @@ public class RegistrationJobsTest extends AppTestBase {
         assertEquals("P45", saved.getPole_No());
         assertEquals("leaning", saved.getReMarks());
         assertEquals(poleType, saved.getType_Pole());
-        List<PhotoListInner> inner = PhotoListInner.getInnerPhotoByCaseId(code);
+        List<PhotoListInner> inner = PhotoListInner.getInnerPhotoByCode(code);
         assertEquals(2, inner.size());
         assertEquals("W12_S3_P45_1.jpg", inner.get(0).getImageName());
         assertEquals("W12_S3_P45_2.jpg", inner.get(1).getImageName());
@@ -138,7 +138,7 @@ public class RegistrationJobsTest extends AppTestBase {
         photo(reg, R.id.imgPhoto1);
         fill(reg, "W7", "S2", "P9");
         submit(reg);
-        byte[] image = PhotoListInner.getInnerPhotoByCaseId(GetApplication.getCode()).get(0).getPhotoImage();
+        byte[] image = PhotoListInner.getInnerPhotoByCode(GetApplication.getCode()).get(0).getPhotoImage();
 
         ActivityController<SyncCaseActivity> screen =
                 Robolectric.buildActivity(SyncCaseActivity.class, syncScreenIntent()).setup();

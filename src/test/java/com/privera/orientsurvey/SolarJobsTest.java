@@ -128,7 +128,7 @@ public class SolarJobsTest extends AppTestBase {
         assertEquals(code, r.getCode());
         assertEquals("Rampur", r.getVillage());
         assertEquals(1, Photo.getPhotoListByCaseId("2").size());
-        assertEquals(code + "_1.jpg", PhotoListInner.getInnerPhotoByCaseId(code).get(0).getImageName());
+        assertEquals(code + "_1.jpg", PhotoListInner.getInnerPhotoByCode(code).get(0).getImageName());
         assertTrue(survey.isFinishing());
     }
 
@@ -153,13 +153,13 @@ public class SolarJobsTest extends AppTestBase {
         Utility.saveDataTosharedPrefences(app, Constants.WEB_SERVICE_URL, "http://127.0.0.1:1/Service/WSUploadImage.asmx");
         sync.get().findViewById(R.id.button_sync_local_dat).performClick();
         waitForToast(app.getString(R.string.server_busy));
-        assertEquals(1, PhotoListInner.getInnerPhotoByCaseId(code).size());
+        assertEquals(1, PhotoListInner.getInnerPhotoByCode(code).size());
 
         Utility.saveDataTosharedPrefences(app, Constants.WEB_SERVICE_URL, serviceUrl);
         sync.get().findViewById(R.id.button_sync_local_dat).performClick();
         waitForToast("All Data Uploaded successfully");
         assertNotNull(StubWebService.images().get(code + "_1.jpg"));
-        assertTrue(PhotoListInner.getInnerPhotoByCaseId(code).isEmpty());
+        assertTrue(PhotoListInner.getInnerPhotoByCode(code).isEmpty());
     }
 
     @Test

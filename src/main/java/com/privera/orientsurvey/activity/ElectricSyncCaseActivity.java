@@ -348,7 +348,7 @@ public class ElectricSyncCaseActivity extends AppCompatActivity implements View.
             int id = 1; // image props start at Image1
             uploadingPhoto = listphoto.get(photoIndex);
             if (uploadingPhoto != null) {
-                innerPhotoList = PhotoListInner.getInnerPhotoByCaseId(uploadingPhoto.getCode());
+                innerPhotoList = PhotoListInner.getInnerPhotoByCode(uploadingPhoto.getCode());
                 if(innerPhotoList!=null&&innerPhotoList.size()>0){
                     for(int i=0;i<innerPhotoList.size();i++){
                         PhotoListInner innerPhoto=innerPhotoList.get(i);
@@ -499,7 +499,7 @@ public class ElectricSyncCaseActivity extends AppCompatActivity implements View.
 
                     if (uploadingPhoto != null) {
                         // the server has the images now, so their local rows go with the photo
-                        for (PhotoListInner innerPhoto : PhotoListInner.getInnerPhotoByCaseId(uploadingPhoto.getCode())) {
+                        for (PhotoListInner innerPhoto : PhotoListInner.getInnerPhotoByCode(uploadingPhoto.getCode())) {
                             innerPhoto.delete();
                         }
                         uploadingPhoto.delete();

@@ -364,7 +364,7 @@ public class SolarSyncCaseActivity extends AppCompatActivity implements View.OnC
             List<PhotoListInner> mainList = new ArrayList<PhotoListInner>(0);
             uploadingPhoto = listphoto.get(PhtoIndex);
             if (uploadingPhoto != null) {
-                List<PhotoListInner> imageList = PhotoListInner.getInnerPhotoByCaseId(uploadingPhoto.getCode());
+                List<PhotoListInner> imageList = PhotoListInner.getInnerPhotoByCode(uploadingPhoto.getCode());
                 if (imageList != null && imageList.size() > 0) {
                     for (int i = 0; i < imageList.size(); i++) {
                         PhotoListInner imageinnerobj = imageList.get(i);
@@ -454,7 +454,7 @@ public class SolarSyncCaseActivity extends AppCompatActivity implements View.OnC
                     PhotoListUploadedCount++;
                     if (uploadingPhoto != null) {
                         // The images go only now that the server has them.
-                        for (PhotoListInner uploadedImage : PhotoListInner.getInnerPhotoByCaseId(uploadingPhoto.getCode())) {
+                        for (PhotoListInner uploadedImage : PhotoListInner.getInnerPhotoByCode(uploadingPhoto.getCode())) {
                             uploadedImage.delete();
                         }
                         uploadingPhoto.delete();

@@ -422,7 +422,7 @@ public class SyncCaseActivity extends AppCompatActivity implements View.OnClickL
 
 			uploadingPhoto=listphoto.get(photoIndex);
 			if (uploadingPhoto != null) {
-				innerPhotoList = PhotoListInner.getInnerPhotoByCaseId(uploadingPhoto.getCode());
+				innerPhotoList = PhotoListInner.getInnerPhotoByCode(uploadingPhoto.getCode());
 				if (innerPhotoList != null) {
 					if (innerPhotoList.size() > 0) {
 						for (int i = 0; i < innerPhotoList.size(); i++) {
@@ -557,7 +557,7 @@ public class SyncCaseActivity extends AppCompatActivity implements View.OnClickL
 					// locally once the server replies.
 					PhotoListUploadedCount++;
 					if (uploadingPhoto != null) {
-						for (PhotoListInner innerPhoto : PhotoListInner.getInnerPhotoByCaseId(uploadingPhoto.getCode())) {
+						for (PhotoListInner innerPhoto : PhotoListInner.getInnerPhotoByCode(uploadingPhoto.getCode())) {
 							innerPhoto.delete();
 						}
 						uploadingPhoto.delete();

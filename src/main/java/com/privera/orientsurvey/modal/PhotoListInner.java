@@ -98,10 +98,9 @@ public class PhotoListInner extends Model {
     }
 
     /**
-     * Despite the method name, this filters on the Code column, not CaseId or
-     * PhotoId. Pass the code value. Returns an empty list when nothing matches.
+     * Filters on the Code column. Returns an empty list when nothing matches.
      */
-    public static List<PhotoListInner> getInnerPhotoByCaseId(String code){
+    public static List<PhotoListInner> getInnerPhotoByCode(String code){
 
         return new Select().from(PhotoListInner.class).where("Code = ?", code).execute();
     }

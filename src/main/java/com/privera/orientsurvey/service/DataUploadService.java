@@ -179,7 +179,7 @@ public class DataUploadService extends IntentService {
 					int id = 1;
 
 					innerPhotoList = PhotoListInner
-							.getInnerPhotoByCaseId(photo.getCode());
+							.getInnerPhotoByCode(photo.getCode());
 
 					if (innerPhotoList != null && innerPhotoList.size() > 0) {
 
