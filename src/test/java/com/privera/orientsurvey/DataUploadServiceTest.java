@@ -32,7 +32,7 @@ import java.util.Map;
 import stubservice.StubWebService;
 
 /**
- * Job 18: DataUploadService without a case code sends every pending photo (UploadImage) and
+ * DataUploadService without a case code sends every pending photo (UploadImage) and
  * residence (UploadColl); the case-code run that the photo screen starts is in MeterReadingJobsTest.
  */
 public class DataUploadServiceTest extends AppTestBase {

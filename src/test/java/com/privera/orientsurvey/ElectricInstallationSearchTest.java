@@ -35,7 +35,7 @@ import java.util.Map;
 
 import stubservice.StubWebService;
 
-/** Job 12 (issue 7): electric installation by search, from ElectricInstallationActivity to the electric sync. */
+/** Electric installation by search, from ElectricInstallationActivity to the electric sync. */
 public class ElectricInstallationSearchTest extends AppTestBase {
     private static final String CODE = "ES12345678";
     private static final String STATE = "DELHI";

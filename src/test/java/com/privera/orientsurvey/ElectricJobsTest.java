@@ -44,7 +44,7 @@ import java.util.Map;
 
 import stubservice.StubWebService;
 
-/** Issue 5: the electric street-light jobs of ElectricSyncCaseActivity, against the stub service. */
+/** The electric street-light jobs of ElectricSyncCaseActivity, against the stub service. */
 public class ElectricJobsTest extends AppTestBase {
 
     /** Survey form: the toast each required field gives when empty, in the order the code checks. */

@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 1-4 and 19: the start, downloading users, logging in, the street-light menu, the location. */
+/** The start, downloading users, logging in, the street-light menu, the location. */
 @Config(shadows = LoginAndMenuTest.OneAddressGeocoder.class)
 public class LoginAndMenuTest extends AppTestBase {
 

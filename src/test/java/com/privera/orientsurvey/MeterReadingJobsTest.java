@@ -57,7 +57,7 @@ import java.util.Map;
 
 import stubservice.StubWebService;
 
-/** Jobs 15-17: the case list, the meter visit with its bill and printer, and the case photos. */
+/** The case list, the meter visit with its bill and printer, and the case photos. */
 public class MeterReadingJobsTest extends AppTestBase {
 
     /** A gallery whose content Uris carry the file path; the DATA column gives it back. */

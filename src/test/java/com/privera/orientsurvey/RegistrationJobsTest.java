@@ -36,7 +36,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import stubservice.StubWebService;
 
-/** Issue 8: street-light registration from SyncCaseActivity (get cases, registration, sync). */
+/** Street-light registration from SyncCaseActivity (get cases, registration, sync). */
 public class RegistrationJobsTest extends AppTestBase {
 
     @Before

@@ -43,7 +43,7 @@ import java.util.Map;
 
 import stubservice.StubWebService;
 
-/** Issue 6: the solar street-light jobs of SolarSyncCaseActivity against the stub web service. */
+/** The solar street-light jobs of SolarSyncCaseActivity against the stub web service. */
 public class SolarJobsTest extends AppTestBase {
 
     private ActivityController<SolarSyncCaseActivity> sync;
